@@ -1,0 +1,21 @@
+package com.alvino.dbdiff;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards {@link java.awt.event.ActionEvent actionPerformed} notifications to {@link DbDiffPanel#onAction}.
+ */
+class ActionEventForwarder implements ActionListener {
+    
+    private final DbDiffPanel target;
+
+    ActionEventForwarder(DbDiffPanel tableListener) {
+        target = tableListener;
+    }
+
+    public void actionPerformed(ActionEvent ev) {
+        target.onAction(ev);
+    }
+    
+}

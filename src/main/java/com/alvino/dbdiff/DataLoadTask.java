@@ -1,0 +1,20 @@
+package com.alvino.dbdiff;
+
+class DataLoadTask implements Runnable
+{
+    private final DiffController owner;
+    private final String text;
+    private final ProgressDialog2 data;
+
+    DataLoadTask(DiffController c, String s, ProgressDialog2 d)
+    {
+        owner = c;
+        text = s;
+        data = d;
+    }
+
+    public void run()
+    {
+        owner.loadData(text, data);
+    }
+}

@@ -1,0 +1,4 @@
+package com.alvino.dbdiff;
+
+public class DiffTextArea extends org.gjt.sp.jedit.textarea.ob {
+}

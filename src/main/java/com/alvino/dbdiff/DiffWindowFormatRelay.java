@@ -1,0 +1,17 @@
+package com.alvino.dbdiff;
+
+import java.awt.event.ActionEvent;
+
+/** Provides an interface to relay loose events back to a central handler */
+class DiffWindowFormatRelay implements java.awt.event.ActionListener {
+
+	private final ActionTarget handler;
+
+	DiffWindowFormatRelay(ActionTarget handler) {
+		this.handler = handler;
+	}
+
+	public void actionPerformed(ActionEvent ev) {
+		handler.formatActionPerformed(ev);
+	}
+}

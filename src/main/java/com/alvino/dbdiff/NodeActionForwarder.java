@@ -1,0 +1,19 @@
+package com.alvino.dbdiff;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class NodeActionForwarder implements ActionListener
+{
+    DiffPanel target;
+
+    NodeActionForwarder(DiffPanel dbDiffPanel)
+    {
+        target = dbDiffPanel;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        target.nodeActionPerformed(e);
+    }
+}

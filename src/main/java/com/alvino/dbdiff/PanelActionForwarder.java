@@ -1,0 +1,17 @@
+package com.alvino.dbdiff;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PanelActionForwarder implements ActionListener {
+    
+    private final CompareDialog target;
+
+    PanelActionForwarder(final CompareDialog tableListener) {
+        target = tableListener;
+    }
+
+    public void actionPerformed(ActionEvent ev) {
+        target.onConfirm(ev);
+    }
+}

@@ -1,0 +1,21 @@
+package com.alvino.dbdiff;
+
+class ResultSelectionTask implements Runnable {
+
+	private final DiffPanel p;
+    
+	ResultSelectionTask(DiffPanel p) {
+		this.p = p;
+	}
+	
+	public void run() {
+		int selectedIndex = p.selectionList.getSelectedIndex();
+		boolean notch = DbDiffPanel.obfuscationFlag;
+		if (!notch) {
+			if (selectedIndex < 1) return;
+			p.refreshDetails();
+		}
+		DiffPanel.showSelection(p);
+	}
+
+}

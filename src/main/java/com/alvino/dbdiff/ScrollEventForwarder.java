@@ -1,0 +1,21 @@
+package com.alvino.dbdiff;
+
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
+
+/**
+ * Forwards {@link java.awt.event.AdjustmentEvent adjustmentValueChanged} notifications to {@link DiffActions#onScroll}.
+ */
+class ScrollEventForwarder implements AdjustmentListener {
+    
+    private final DiffActions target;
+
+    ScrollEventForwarder(DiffActions tableListener) {
+        target = tableListener;
+    }
+
+    public void adjustmentValueChanged(AdjustmentEvent ev) {
+        target.onScroll(ev);
+    }
+    
+}

@@ -1,0 +1,19 @@
+package com.alvino.dbdiff;
+
+import javax.swing.event.TableModelEvent;
+
+class TableRefreshTask implements Runnable
+{
+    private final DbDiffPanel host;
+
+    TableRefreshTask(DbDiffPanel h)
+    {
+        host = h;
+    }
+
+    public void run()
+    {
+        host.summaryTable.tableChanged(new TableModelEvent(host.summaryTable.getModel()));
+        host.rowChanged = false;
+    }
+}

@@ -1,0 +1,235 @@
+package com.alvino.dbdiff.datadiff.clientdiff;
+
+import com.alvino.dbdiff.datadiff.DiffDataSet;
+import com.alvino.dbdiff.datadiff.TableDiffInfo;
+import com.alvino.ifxstudio.api.db.DatabaseAccessor;
+import com.alvino.ifxstudio.api.tableeditor.TEColumn;
+import com.alvino.ifxstudio.informix.InformixType;
+import com.alvino.ifxstudio.informix.InformixValue;
+import com.alvino.ifxstudio.util.CellStorage;
+
+import java.sql.SQLException;
+import java.util.Vector;
+
+/**
+ * Implementation of a client side DiffDataSet.
+ * The values are kept in a CellStorage.
+ *
+ */
+class ClientDiffData implements DiffDataSet {
+
+    Vector leftValues;              // holds Arrays with InformixValues
+    Vector rightValues;             // holds Arrays with InformixValues
+    String[] leftColumnNames;
+    String[] rightColumnNames;
+    TableDiffInfo info;             // info about the tables
+    Vector rowNumbers;              // map key to row number;
+    CellStorage cellStorage;
+    /**
+     * Create a new instance with the given information about the tables.
+     * @param info      TableDiffInfo
+     * @param leftColumns  the left table columns.
+     * @param rightColumns the right table columns.
+     */
+    public ClientDiffData(TableDiffInfo info, TEColumn[] leftColumns, TEColumn[] rightColumns) {
+
+        leftValues = new Vector();
+        rightValues = new Vector();
+        rowNumbers = new Vector();
+        cellStorage = new CellStorage();
+
+        this.info = info;
+
+        leftColumnNames = new String[leftColumns.length];
+        for (int i = 0; i < leftColumns.length; i++) {
+            TEColumn teColumn = leftColumns[i];
+            leftColumnNames[i] = teColumn.getName();
+        }
+
+        rightColumnNames = new String[rightColumns.length];
+        for (int i = 0; i < rightColumns.length; i++) {
+            TEColumn teColumn = rightColumns[i];
+            rightColumnNames[i] = teColumn.getName();
+        }
+    }
+
+    public void release() {
+        CellStorage storage = cellStorage;
+        if (storage == null) {
+            return;
+        }
+        cellStorage = null;
+        storage.shrink();
+    }
+
+    /**
+     * Removes the subset of rows from the result set.
+     *
+     * @param start start position of row
+     * @param end   end position of row
+     */
+    public void removeRange(int start, int end) {
+        Vector v = new Vector();
+        for (int i = start; i < end; i++) {
+            v.add(rowNumbers.elementAt(i));
+            v.add(rightValues.elementAt(i));
+            v.add(leftValues.elementAt(i));
+        }
+        rowNumbers.removeAll(v);
+        rightValues.removeAll(v);
+        leftValues.removeAll(v);
+    }
+
+    /**
+     * Removes the row from the result set.
+     *
+     * @param rowNum index of row to be removed.
+     */
+    public void removeRow(int rowNum) {
+        rightValues.remove(rowNum);
+        leftValues.remove(rowNum);
+    }
+
+    /**
+     * Returns the number of columns in the result set.
+     * @return column count.
+     */
+    public int getColumnCount() {
+        return leftColumnNames.length;
+    }
+
+    /**
+     * Returns the group of columns names of the result set in order.
+     * @return group of columns names in order.
+     */
+    public String[] getRightColumnNames() {
+        return leftColumnNames;
+    }
+
+    /**
+     * Returns the TableDiffInfo associated with this DiffDataSet.
+     * @return info.
+     */
+    public TableDiffInfo getInfo() {
+        return info;
+    }
+
+    /**
+     * Returns the number of rows in the result set.
+     *
+     * @return number of rows.
+     */
+    public int getRowCount() {
+        return rightValues.size();
+    }
+
+    /**
+     * Returns the key to row.
+     *
+     * @param rowNumber the index of the row
+     * @return the key denoting the row
+     */
+    public int getRowNumber(int rowNumber) {
+        int rc = 0;
+        if (rowNumbers.size() > rowNumber) {
+            rc = ((Integer)rowNumbers.get(rowNumber)).intValue();
+        }
+        return rc;
+    }
+
+    /**
+     * Returns the left value of the named column in this row.
+     *
+     * @param columnName the column name
+     * @param rowNumber  row number
+     * @return the column value
+     */
+    public InformixValue getLeftValue(String columnName, int rowNumber) {
+        int index = findColumnIndex(columnName, false);
+
+        if (index < 0) {
+            return null;
+        }
+
+        return ((InformixValue[])leftValues.elementAt(rowNumber))[index];
+    }
+
+    public InformixValue getRightValue(String columnName, int rowNumber) {
+        int index = findColumnIndex(columnName, true);
+
+        if (index < 0) {
+            return null;
+        }
+        InformixValue[] infxValues = (InformixValue[])rightValues.elementAt(rowNumber);
+
+        return infxValues[index % infxValues.length];
+    }
+
+    private int findColumnIndex(String columnName, boolean isRight) {
+        for (int i = 0; i < leftColumnNames.length; i++) {
+            if (leftColumnNames[i].equals(columnName)) {
+                if (isRight) {
+                    return i + leftColumnNames.length;
+                } else {
+                    return i;
+                }
+            }
+        }
+
+        return -1;
+    }
+
+    /**
+     * Call this method to retrieve the array of column names for the corresponding
+     * columns in the result set (0 based).
+     *
+     * @return array of column names
+     */
+    public String[] getLeftColumnNames() {
+        return rightColumnNames;
+    }
+
+    /**
+     * Adds values for the next row into the data store.
+     * @param leftImportKey types of the values
+     * @param leftKeyValues left values
+     * @param keyValues right values
+     * @param db database accessor
+     * @param key the key of the row
+     */
+    public void addRow(InformixType[] leftImportKey, String[] leftKeyValues, String[] keyValues,
+                       DatabaseAccessor db, int key) {
+
+        try {
+            // do left value first
+            InformixValue[] infxValues = null;
+            infxValues = new InformixValue[leftImportKey.length];
+            for (int i = 0; i < leftImportKey.length; i++) {
+                InformixType informixType = leftImportKey[i];
+                String string = leftKeyValues[i];
+                infxValues[i] = new InformixValue(cellStorage, db, informixType, string);
+            }
+            leftValues.add(infxValues);
+            // then do right value
+            infxValues = new InformixValue[leftImportKey.length];
+            for (int i = 0; i < leftImportKey.length; i++) {
+                InformixType informixType = leftImportKey[i];
+                String string = keyValues[i];
+                infxValues[i] = new InformixValue(cellStorage, db, informixType, string);
+            }
+            rightValues.add(infxValues);
+            rowNumbers.add(new Integer(key));
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void finalize() {
+        if (cellStorage == null) {
+            return;
+        }
+
+        cellStorage.clear();
+        cellStorage = null;
+    }
+}

@@ -1,0 +1,389 @@
+package com.alvino.dbdiff.datadiff.clientdiff;
+
+import com.alvino.dbdiff.ColumnSet;
+import com.alvino.dbdiff.DbConnectionPair;
+import com.alvino.dbdiff.DiffUtil;
+import com.alvino.dbdiff.TableDiffRunner;
+import com.alvino.dbdiff.datadiff.DiffDataSet;
+import com.alvino.ifxstudio.api.db.ConnectionManager;
+import com.alvino.ifxstudio.api.db.DatabaseAccessor;
+import com.alvino.ifxstudio.api.db.DatabaseSession;
+import com.alvino.ifxstudio.api.db.ParsedStatement;
+import com.alvino.ifxstudio.api.tableeditor.TEColumn;
+import com.alvino.ifxstudio.api.tableeditor.TEIndex;
+import com.alvino.ifxstudio.api.workspace.ProgressController;
+import com.alvino.ifxstudio.informix.DataEditorTableModel;
+import com.alvino.ifxstudio.informix.InformixType;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.swing.Timer;
+
+/**
+ * This class takes two tables and returns an object that contains all the 
+ * rows in both tables and the differences between them
+ *
+ */
+public class TableDiffer {
+
+	private ProgressController progress;
+	public static final String nullKey = decode("");
+	private LinkedList matches = new LinkedList();
+	private DbConnectionPair job;
+	
+	int percent   = 0;
+	int startPercent = 50;// the percent the job was at when this phase started
+	int tickCount = 0;// the number of timer ticks since this phase started
+	private static final int TICK_INTERVAL_MS = 2000;
+	
+	/**
+	 * Returns null if the cell is null, otherwise the cell's string value
+	 */
+	final static String getCellString(DataEditorTableModel tem, int row, int col){
+		if(tem.isNull(row, col))
+			return null;
+		else
+			return tem.getStringValueAt(row, col);
+	}
+	
+	// periodically estimates the remaining time from the progress made so far
+	Timer tickTimer = new Timer(TICK_INTERVAL_MS, new DiffActionListener(this));
+	
+	private void reportProgress(){
+		tickCount++;
+		int x = tickCount * (TICK_INTERVAL_MS);
+		int y  = percent - startPercent;
+		int y2 = 100 - percent;
+		if(y > 0){
+			int z  = (y2 * (x / y));
+			job.setTimeRemaining(z);
+		}
+	}
+	
+	public TableDiffer(ProgressController progress) {
+		this.progress = progress;
+	}
+	
+	/**
+	 * Returns a data set of any the differences and additions between both tables
+	 * @param job
+	 * @return The diffs between both tables
+	 * @throws Exception
+	 */
+	public DiffDataSet diff(DbConnectionPair job) throws Exception{
+		this.job = job;
+		DataEditorTableModel createdTableModel = null;
+		DataEditorTableModel createdTable2Model = null;
+		DatabaseSession s1 = null;
+		DatabaseSession s2 = null;
+		try{
+			s1 = ConnectionManager.duplicateSession(job.getSourceTable().getAccessor().getSession());
+			if(s1 == null)
+				throw new Exception(strings[2]);
+			DatabaseAccessor da1 = s1.createAccessor(job.getSourceTable().getDatabase());
+			ParsedStatement   q1 = da1.prepare(strings[1]+job.getSourceTable().getOwner()+strings[3]+job.getSourceTable().getName());
+			final DataEditorTableModel createdTableModel1 = new DataEditorTableModel(da1, q1, 0);
+			createdTableModel = createdTableModel1;
+			createdTableModel1.setShowRowNumbers(false);
+			createdTableModel1.setReadOnly(true);
+			// sizes of both tables, used to split the read progress between them
+			int s1s = DiffUtil.toInt(job.getSourceTable().getProperty(TableDiffRunner.ROW_COUNT), true);
+			int s2s = DiffUtil.toInt(job.getTargetTable().getProperty(TableDiffRunner.ROW_COUNT), true);
+			
+			float repRatio = (float) s1s / s2s;
+			
+			if(progress.cancelRequested())
+				throw new DiffException();
+			// read table 1
+			ProgressTask pt = new ProgressTask(createdTableModel1, job.getSourceTable(), progress, 0, 50 * s1s / (s2s + s1s == 0 ? 1 : s2s + s1s), job);
+			pt.run();
+			createdTableModel1.close();
+			// make sure the user didn't cancel the read operation for table 1
+			if(progress.cancelRequested())
+				throw new DiffException();
+			else{
+				// create a new session to table 2, (see if we're going to the same server or not
+				s2 = 
+					(isSameServer(s1, job.getTargetTable().getAccessor().getSession())) 
+						? 
+					s1 
+						: 
+					ConnectionManager.duplicateSession(job.getTargetTable().getAccessor().getSession());// don't wanna recreate another session if it's the same as table1
+				if(s2 == null)
+					throw new Exception(strings[2]);
+				DatabaseAccessor da2 = s2.createAccessor(job.getTargetTable().getDatabase());
+				ParsedStatement   q2 = da2.prepare(strings[1]+job.getTargetTable().getOwner()+strings[3]+job.getTargetTable().getName());
+				final DataEditorTableModel createdTable2Model1 = new DataEditorTableModel(da2, q2, 0);
+				createdTable2Model = createdTable2Model1;
+				createdTable2Model1.setShowRowNumbers(false);
+				// read table 2
+				ProgressTask pt2 = new ProgressTask(createdTable2Model1, job.getTargetTable(), progress, 50 * s1s / (s2s + s1s == 0 ? 1 : s2s + s1s),  50, job);
+				pt2.run();
+				createdTable2Model1.close();
+				// check for cancel and bail if choosing this option.
+				if(progress.cancelRequested())
+					throw new DiffException();
+				
+				ClientDiffData result = null;
+				TEColumn[] tableColumns = job.getSourceStructure().getColumnList();
+				TEColumn[] index = null;
+				// either look up the unique index or use the key columns passed in the table properties
+				if(!job.customKey){
+					TEIndex key = DiffUtil.findUniqueIndex(job.getSourceStructure());
+					DiffUtil.findUniqueIndex(job.getTargetStructure());
+					index = key.getColumnList();
+				}else{
+					Object keys = job.getSourceTable().getProperty(strings[4]);
+					index = ((ColumnSet) keys).getColumns();
+				}
+				
+				
+				// find the index columns in the table and initialize the array to that column's index
+				int[] indexCols = new int[index.length];
+				for(int ind = 0; ind < indexCols.length; ind++) {
+					TEColumn idxCol = index[ind];
+					
+					// find table col index
+					int tableIndex = 0;
+					for(int i = 0; i < createdTableModel1.getColumnCount(); i++){
+						TEColumn tableCol = tableColumns[i];
+						if(tableCol.getName().equals(idxCol.getName()))					
+							tableIndex = i;
+					}
+					indexCols[ind] = tableIndex;
+				}
+				
+				if(progress.cancelRequested())
+					throw new DiffException();
+
+				result = new ClientDiffData(job, tableColumns ,index);
+				
+				// create IFX type instances so we can process each column
+				InformixType[] types = new InformixType[tableColumns.length];
+				DatabaseAccessor da = job.getSourceTable().getAccessor();
+				for(int i=0; i< tableColumns.length; i++)
+					types[i] = new InformixType(da, tableColumns[i].getType());
+				if(progress.cancelRequested())
+					throw new DiffException();
+				// build an index on table 2 to minimize the differences checks
+				tickTimer.start();
+				HashMap t2Index = buildIndex(createdTable2Model, indexCols);
+				
+				// 75 - 99 this phase
+				int max = createdTableModel1.getRowCount();
+				int percentInterval = Math.max(1, max / 25);
+				for(int i=0;i < max; i++){
+					if(i % percentInterval == 0){
+						percent = (i / percentInterval) + 75;
+						progress.setProgress(percent);
+					}
+					if(progress.cancelRequested())
+						throw new DiffException();
+					Object[] keyCols = extractKey(indexCols, createdTableModel1, i);
+					DiffCounter match = findMatch(createdTable2Model, t2Index, keyCols, 0);
+					if(match != null){
+						// mark the row of table 2 as matched
+						match.setState(0);
+						// also need to check if the row is modified
+						if(!rowsEqual(createdTableModel1, i, createdTable2Model, match.getTotal())){
+							// report as a modified row
+							String[] dataCols = new String[types.length];
+							String[] dataCols2= new String[types.length];
+							for(int col=0; col < types.length; col++){
+								dataCols[col] = getCellString(createdTableModel1, i, col);
+								dataCols2[col] = getCellString(createdTable2Model, match.getTotal(), col);
+							}							
+							result.addRow(types, dataCols,dataCols2, da, 1);
+						}
+					}else{
+						// the row only exists in table 1
+						String[] dataCols = new String[types.length];
+						for(int col=0; col < types.length; col++)
+							dataCols[col] = getCellString(createdTableModel1, i, col);
+						result.addRow(types, dataCols,dataCols, da,  3 );
+					}					
+				}
+				// 99 - 100 now
+				// report the rows of table 2 that were never matched
+				Iterator it = matches.iterator();
+				while(it.hasNext()){
+					if(progress.cancelRequested())
+						throw new DiffException();
+					DiffCounter dc = (DiffCounter) it.next();
+					if(dc.getState() == 2){
+						String[] dataCols = new String[types.length];
+						for(int col=0; col < types.length; col++)
+							dataCols[col] = getCellString(createdTable2Model, dc.getTotal(), col);
+						result.addRow(types, dataCols, dataCols, da, 2 );
+					}
+				}
+				progress.setProgress(100);
+				tickTimer.stop();
+				return result;
+			}			
+			} catch(DiffException de){
+			  // let's do a GC here
+			  System.gc();
+			  // cancelled, return an empty diff set
+			  return new ClientDiffData(job, new TEColumn[0], new TEColumn[0]);
+			}
+		catch(Exception e){
+			throw e;
+		}catch(OutOfMemoryError eee){
+			throw eee;
+		}finally{
+			if(createdTableModel != null)
+				createdTableModel.dereference();
+			if(createdTable2Model != null)
+				createdTable2Model .dereference();
+			if(s1 != null) s1.disconnect();
+			if(s2 != null) s2.disconnect();
+		}	
+	}
+	/**
+	 * Returns whether or not two sessions are the same server
+	 */
+	private boolean isSameServer(DatabaseSession s1, DatabaseSession s2){
+		String loginParam = s1.getLoginParameters().getParameterValue(strings[0]);
+		return s1.getServerName().equalsIgnoreCase(s2.getServerName()) &&( (loginParam != null) && (loginParam.equalsIgnoreCase(s2.getLoginParameters().getParameterValue(strings[0]))));
+	}
+	
+	private DiffCounter findMatch(DataEditorTableModel t2m, HashMap t2, Object[] keys, int keyIndex){
+		Object map = t2.get(
+			((keys[keyIndex] == null) 
+			? 
+			nullKey
+			:
+			keys[keyIndex]).toString()
+		);
+		if(map == null)
+			return null;
+		else if(map instanceof HashMap){
+			return findMatch(t2m, (HashMap)map, keys, keyIndex + 1);			
+		}else if(map instanceof DiffCounter){
+			return (DiffCounter) map;
+		}else
+			return null;
+	}
+	
+	private HashMap buildIndex(DataEditorTableModel tem, int[] indexColumns) throws DiffException{
+		HashMap result = new HashMap();
+		int max = tem.getRowCount();
+		
+		int percentInterval = Math.max(1, max / 25);
+		// go through each row in the data editor model	
+		for(int i=0;i < max; i++){
+			if(i % percentInterval == 0){
+				percent = 50 + (i / percentInterval);
+				progress.setProgress(percent);
+			}
+			addToIndex(result, i, indexColumns,0, tem);
+			if(progress.cancelRequested())
+				throw new DiffException();
+		}
+		return result; 
+	}
+	
+
+	private void addToIndex(HashMap t2Index, int index, int[] key, int keyIndex, DataEditorTableModel tem) {		
+		// extract the key value and index it
+	Object keyTmp = getCellString(tem, index, key[keyIndex]);
+	Object keyValue = (keyTmp == null) ? nullKey : keyTmp;
+
+
+
+
+		if(keyIndex == (key.length - 1)){
+			// store the value
+			DiffCounter dc = new DiffCounter(index);
+			matches.add(dc);
+			t2Index.put(keyValue.toString(), dc);
+		}else{
+			HashMap tmp = new HashMap();
+			// probably not the fastest w/o a contains on map
+			HashMap result = (HashMap) t2Index.get(keyValue);
+			if(result == null){
+				t2Index.put(keyValue.toString(), tmp);
+				result = tmp;
+			}
+			// recurse
+			addToIndex(result, index , key, ++keyIndex,  tem);
+		}
+	}
+
+
+	private void reportAll(List diff, InformixType[] types, DataEditorTableModel createdTableModel1, ClientDiffData result, DatabaseAccessor da, int state){
+		Iterator it2 = diff.iterator();
+		while(it2.hasNext()){
+			Integer row2Add = (Integer) it2.next();
+		}
+	}
+
+	/**
+	 * Returns a boolean value of if two rows match
+	 */
+	private boolean rowsEqual(DataEditorTableModel createdTableModel1, int srcRow, DataEditorTableModel createdTable2Model, int destRow) {
+		for(int i=0; i < createdTableModel1.getColumnCount();i++){
+			String val = getCellString(createdTableModel1, srcRow, i);
+			String val2 = getCellString(createdTable2Model, destRow, i);
+			boolean equal = valuesEqual(val, val2);
+			if(equal)
+				continue;
+			else
+				return false; // rows don't match
+		}
+		return true;
+	}
+
+	private boolean valuesEqual(Object val1, Object val2) {
+		// check if both values are null
+		if(val1 == null && val2 == null)
+			return true;
+		else if(val1 == null || val2 == null)
+			return false;
+		boolean result = val1.equals(val2);
+		return (result) ? true: false;
+	}
+	
+	private boolean arraysEqual(Object[] val1, Object val2[]){
+		for(int i=0; i< val1.length; i++){
+			Object subKey = val1[i];
+			boolean equal = subKey.equals(val2[i]);
+			if(equal)
+				continue;
+			else
+				return false;
+		}
+		return true;
+	}
+	
+	private Object[] extractKey(int[] keys, DataEditorTableModel table, int row){
+		Object[] result = new Object[keys.length];
+		for(int i=0; i< keys.length; i++){
+			result[i] = table.getObjectValueAt(row, keys[i]);
+		}
+		return result;
+	}
+	
+	 static void tick(TableDiffer td) {		
+		td.reportProgress();
+	}
+
+	private static String[] strings;
+	static
+	{
+		strings = new String[]{decode(""), decode(""), decode(""), decode(""), decode("")};
+	}
+
+	// the string constants are stored XOR-encoded
+	private static String decode(String encoded)
+	{
+		char[] gk7 = encoded.toCharArray();
+		for(int i = 0; i < gk7.length; i++)
+			gk7[i] ^= (i % 5)==0?87:(i % 5)==1?58:(i % 5)==2?99:(i % 5)==3?101:21;
+		return new String(gk7).intern();
+	}
+}

@@ -1,0 +1,4 @@
+package com.alvino.dbdiff.datadiff.outdif.core;
+
+public class DiffMarker {
+}

@@ -1,0 +1,135 @@
+package com.alvino.dbdiff.datadiff.outdif.core;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * Represents the data of the diff result table
+ * 
+ */
+public class DiffResultModel extends AbstractTableModel {
+	ArrayList leftValues = new ArrayList();
+	ArrayList rightValues = new ArrayList();
+	ArrayList rowIndexes = new ArrayList();
+
+	private String[] leftColumnNames;
+	private String[] rightColumnNames;
+	private DiffEngine engine;
+	
+	public DiffResultModel(String[] leftColumnNames,
+			String rightColumnNames[],
+			DiffEngine engine) {
+		this.rightColumnNames = rightColumnNames;
+		this.leftColumnNames = leftColumnNames;
+		this.engine = engine;
+	}
+
+	public int getRowCount() {
+		return rowIndexes.size();
+	}
+
+	public int getSourceRow(int rowIndex) {
+		return ((Integer) rowIndexes.get(rowIndex)).intValue();
+	}
+
+	public String getLeftValue(int columnIndex, int rowIndex) {
+		ArrayList row = (ArrayList) leftValues.get(rowIndex);
+		return row == null ? null : (String) row.get(columnIndex);
+	}
+
+	public String getRightValue(int columnIndex, int rowIndex) {
+		ArrayList row = (ArrayList) rightValues.get(rowIndex);
+		return row == null ? null : (String) row.get(columnIndex);
+	}
+
+	/**
+	 * @return Returns the rightColumnNames.
+	 */
+	public String[] getRightColumnNames() {
+		return rightColumnNames;
+	}
+
+	/**
+	 * @return Returns the leftColumnNames.
+	 */
+	public String[] getLeftColumnNames() {
+		return leftColumnNames;
+	}
+
+
+	public int getColumnCount() {
+		return leftColumnNames.length;
+	}
+
+	public Object getValueAt(int rowIndex, int columnIndex) {
+		ArrayList leftRow = (ArrayList) leftValues.get(rowIndex);
+		if (leftRow == null) {
+			
+			return getRightValue(columnIndex, rowIndex);
+		}
+		return leftRow.get(columnIndex);
+	}
+
+	public com.alvino.dbdiff.datadiff.TableDiffInfo getSource() {
+		return null;
+	}
+
+	public void removeRange(int start, int end) {
+		Vector rowsToRemove = new Vector();
+		for (int i = start; i < end; i++) {
+			rowsToRemove.add(rowIndexes.get(i));
+			rowsToRemove.add(rightValues.get(i));
+			rowsToRemove.add(leftValues.get(i));
+		}
+		rowIndexes.removeAll(rowsToRemove);
+		leftValues.removeAll(rowsToRemove);
+		rightValues.removeAll(rowsToRemove);
+	}
+
+	public void removeRow(int modelRowIndex) {
+		removeRange(modelRowIndex, modelRowIndex + 1);
+	}
+
+	public int countMappedRows(int rowIndex) {
+		int count = 0;
+		for (int i = 0; i < rowIndexes.size(); i++) {
+			int sourceRowIndex = ((Integer) rowIndexes.get(i)).intValue();
+			if (sourceRowIndex == rowIndex) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	public void clear() {
+	}
+
+	public void addRow(String[] leftRow, String[] rightRow, int sourceRowIndex) {
+		appendValues(leftValues, leftRow);
+		appendValues(rightValues, rightRow);
+		rowIndexes.add(new Integer(sourceRowIndex));
+
+	}
+
+	private void appendValues(ArrayList vector, String[] rowValues) {
+		if (rowValues == null) {
+			vector.add(null);
+			return;
+		}
+		ArrayList row = new ArrayList();
+		for (int i = 0; i < rowValues.length; i++) {
+			row.add(rowValues[i]);
+		}
+		vector.add(row);
+	}
+
+	/**
+	 * @return Returns the engine.
+	 */
+	public DiffEngine getEngine() {
+		return engine;
+	}
+
+}

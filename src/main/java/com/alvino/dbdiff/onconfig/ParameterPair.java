@@ -1,0 +1,47 @@
+package com.alvino.dbdiff.onconfig;
+
+public class ParameterPair {
+    private ParameterSlot first;
+    private ParameterSlot second;
+
+    private int value;
+
+    public ParameterPair(ParameterSlot first, ParameterSlot second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public void setValue(int value) {
+        int native_checks = Flags.mode;
+        this.value = value;
+
+        ParameterSlot slotToUpdate = first;
+
+        if (native_checks == 0) {
+            if (slotToUpdate != null) {
+                first.slotValue = value;
+            }
+            slotToUpdate = second;
+        }
+        if (native_checks == 0) {
+            if (slotToUpdate == null) {
+                return;
+            }
+            slotToUpdate = second;
+        }
+        slotToUpdate.slotValue = value;
+    }
+
+    public int getValue() {
+        return this.value;
+    }
+
+    public ParameterSlot getSecond() {
+        return second;
+    }
+
+    public ParameterSlot getFirst() {
+        return first;
+    }
+
+}
