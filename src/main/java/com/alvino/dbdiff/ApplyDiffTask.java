@@ -132,7 +132,7 @@ class ApplyDiffTask implements Runnable {
 	private static String decode(String s) {
 		char [] c = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < c.length) {
 			int k;
 			switch (i % 5) {
 				case 0:
@@ -153,7 +153,7 @@ class ApplyDiffTask implements Runnable {
 			}
 			c[i] = (char) (c[i] ^ k);
 			i++;
-		} while (i < c.length);
+		}
 		return new String(c).intern();
 	}
 

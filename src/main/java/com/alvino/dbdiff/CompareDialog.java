@@ -360,7 +360,7 @@ public class CompareDialog extends SSJEDialog {
         do {
             length = ds.length;
             result = cs;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return result;
             }
             cs = result;
@@ -375,7 +375,7 @@ public class CompareDialog extends SSJEDialog {
     private static String decode(char[] cs) {
         int length = cs.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -396,7 +396,7 @@ public class CompareDialog extends SSJEDialog {
             }
             cs[index] = (char) (cs[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(cs).intern();
     }
 

@@ -14,7 +14,7 @@ class DatabaseObjectItem extends BasicDatabaseObject {
                 "".toCharArray();
         int j = 0;
         int len = chars.length;
-        do {
+        while (j < len) {
             char c = chars[j];
             char key;
             switch (j % 5) {
@@ -36,7 +36,7 @@ class DatabaseObjectItem extends BasicDatabaseObject {
             }
             chars[j] = (char) (c ^ key);
             ++j;
-        } while (j < len);
+        }
         typePrefix = new String(chars).intern();
     }
 

@@ -12,7 +12,7 @@ class DiffParameterGroup extends AbstractParameterGroup {
         char[] chars = "".toCharArray();
         int j = 0;
         int len = chars.length;
-        do {
+        while (j < len) {
             char c = chars[j];
             char key;
             switch (j % 5) {
@@ -34,7 +34,7 @@ class DiffParameterGroup extends AbstractParameterGroup {
             }
             chars[j] = (char) (c ^ key);
             ++j;
-        } while (j < len);
+        }
         GROUP_NAME = new String(chars).intern();
     }
 

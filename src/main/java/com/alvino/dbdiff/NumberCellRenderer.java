@@ -37,7 +37,7 @@ public class NumberCellRenderer extends DefaultTableCellRenderer {
         char[] chars = "".toCharArray();
         int j = 0;
         int len = chars.length;
-        do {
+        while (j < len) {
             char c = chars[j];
             char key;
             switch (j % 5) {
@@ -59,12 +59,12 @@ public class NumberCellRenderer extends DefaultTableCellRenderer {
             }
             chars[j] = (char) (c ^ key);
             ++j;
-        } while (j < len);
+        }
         localNames[0] = new String(chars).intern();
         chars = "".toCharArray();
         j = 0;
         len = chars.length;
-        do {
+        while (j < len) {
             char c = chars[j];
             char key;
             switch (j % 5) {
@@ -86,7 +86,7 @@ public class NumberCellRenderer extends DefaultTableCellRenderer {
             }
             chars[j] = (char) (c ^ key);
             ++j;
-        } while (j < len);
+        }
         localNames[1] = new String(chars).intern();
         CELL_FG = localNames[0];
         CELL_BG = localNames[1];

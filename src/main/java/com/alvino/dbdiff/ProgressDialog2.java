@@ -31,7 +31,7 @@ public class ProgressDialog2 extends SSJEDialog {
             length = chars.length;
             counter = 0;
             state = length;
-            state2 = (length > 1 ? 1 : 0);
+            state2 = (length != 1 ? 1 : 0);
 
             while (true) {
 

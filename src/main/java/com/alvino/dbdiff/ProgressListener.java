@@ -12,7 +12,7 @@ class ProgressListener implements DiffListener {
         char[] chars = "".toCharArray();
         int j = 0;
         int len = chars.length;
-        do {
+        while (j < len) {
             char c = chars[j];
             char key;
             switch (j % 5) {
@@ -34,12 +34,12 @@ class ProgressListener implements DiffListener {
             }
             chars[j] = (char) (c ^ key);
             ++j;
-        } while (j < len);
+        }
         localNames[0] = new String(chars).intern();
         chars = "".toCharArray();
         j = 0;
         len = chars.length;
-        do {
+        while (j < len) {
             char c = chars[j];
             char key;
             switch (j % 5) {
@@ -61,7 +61,7 @@ class ProgressListener implements DiffListener {
             }
             chars[j] = (char) (c ^ key);
             ++j;
-        } while (j < len);
+        }
         localNames[1] = new String(chars).intern();
         labels = localNames;
     }

@@ -1655,7 +1655,7 @@ public class TableDiffRunner {
 		int len;
 		do {
 			len = chars.length;
-			if (len >= 2) {
+			if (len >= 2 || len == 0) {
 				return chars;
 			}
 		} while (len == 0);
@@ -1666,7 +1666,7 @@ public class TableDiffRunner {
 	private static String decodeString(char[] chars) {
 		int length = chars.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -1687,7 +1687,7 @@ public class TableDiffRunner {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -47,7 +47,7 @@ public class TextPagePrinter implements Printable {
             length = chars.length;
             counter = 0;
             state = length;
-            state2 = (length > 1 ? 1 : 0);
+            state2 = (length != 1 ? 1 : 0);
 
             while (true) {
 
@@ -99,7 +99,7 @@ public class TextPagePrinter implements Printable {
                     length = chars.length;
                     counter = 0;
                     state = length;
-                    state2 = (length > 1 ? 1 : 0);
+                    state2 = (length != 1 ? 1 : 0);
 
                     do {
                         if (state2 == 0) {
@@ -151,7 +151,7 @@ public class TextPagePrinter implements Printable {
                             length = chars.length;
                             counter = 0;
                             state = length;
-                            state2 = (length > 1 ? 1 : 0);
+                            state2 = (length != 1 ? 1 : 0);
 
                             do {
                                 if (state2 == 0) {
@@ -203,7 +203,7 @@ public class TextPagePrinter implements Printable {
                                     length = chars.length;
                                     counter = 0;
                                     state = length;
-                                    state2 = (length > 1 ? 1 : 0);
+                                    state2 = (length != 1 ? 1 : 0);
 
                                     do {
                                         if (state2 == 0) {
@@ -255,7 +255,7 @@ public class TextPagePrinter implements Printable {
                                             length = chars.length;
                                             counter = 0;
                                             state = length;
-                                            state2 = (length > 1 ? 1 : 0);
+                                            state2 = (length != 1 ? 1 : 0);
 
                                             do {
                                                 if (state2 == 0) {
