@@ -121,11 +121,11 @@ class ApplyDiffTask implements Runnable {
 	private static String [] decodedStrings;
 	static {
 		String [] strings = new String[5];
-		strings[0] = decode("");
-		strings[1] = decode("");
-		strings[2] = decode("");
-		strings[3] = decode("");
-		strings[4] = decode("");
+		strings[0] = "dbdiff.note";
+		strings[1] = "Keep Them";
+		strings[2] = "No table pair is selected.";
+		strings[3] = "Remove Them";
+		strings[4] = "Some table pairs cannot be compared; the note of each says why. Remove them from the list?";
 		decodedStrings = strings;
 	}
 

@@ -68,18 +68,18 @@ public class CompareDialog extends SSJEDialog {
     JProgressBar progressBar = new JProgressBar();
     JLabel progressLabel = new JLabel();
     GridBagLayout contentLayout = new GridBagLayout();
-    private static String[] strings = {decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars("")),
-            decode(toChars("")), decode(toChars(""))};
+    private static String[] strings = {"Update the source to match the target", "Synchronize",
+            "Select All", "Cancel", "Table pairs", "Help", "statements",
+            "1000", "Apply", "Ready",
+            "Commit every", "Direction",
+            "Update the target to match the source", "dbdiff_synchronize",
+            "Deselect All", " to match the source", "Update ",
+            " to match the target", "Update ",
+            "Select at least one table pair.", "Synchronizing..."};
 
     static {
-        okIcon = IconLoader.getIcon(decode(toChars("")));
-        actionIcon = IconLoader.getIcon(decode(toChars("")));
+        okIcon = IconLoader.getIcon("sync.gif");
+        actionIcon = IconLoader.getIcon("compare.gif");
     }
 
     public CompareDialog(DbConnectionPair[] pairs, String title) {
@@ -108,7 +108,7 @@ public class CompareDialog extends SSJEDialog {
         table.getColumnModel().getColumn(1).setCellRenderer(cr);
         table.getColumnModel().getColumn(2).setCellRenderer(cr);
 
-        int[] columnWidths = new int[]{};
+        int[] columnWidths = new int[]{24, 130, 130, 90, 60, 60, 70, 150};
 
         ServerStudioUtils.setColumnPixelWidths(table, columnWidths);
 
@@ -160,14 +160,14 @@ public class CompareDialog extends SSJEDialog {
 
         if (!obfuscationFlag) {
             if (current != null) {
-                String srcoInfo = srcfactory.getDatabase() + "" + srcfactory.getSession().getServerName();
+                String srcoInfo = srcfactory.getDatabase() + "@" + srcfactory.getSession().getServerName();
                 sourceRadio.setText(strings[16] + srcoInfo + strings[17]);
             }
             current = tarfactory;
         }
 
         if (current != null) {
-            String tarInfo = tarfactory.getDatabase() + "" + tarfactory.getSession().getServerName();
+            String tarInfo = tarfactory.getDatabase() + "@" + tarfactory.getSession().getServerName();
             targetRadio.setText(strings[18] + tarInfo + strings[15]);
         }
     }
@@ -208,10 +208,10 @@ public class CompareDialog extends SSJEDialog {
         selectAllButton.setText(strings[2]);
         selectAllButton.addActionListener(new SelectAllListener(this));
         deselectAllButton.setText(strings[14]);
-        deselectAllButton.addActionListener(new ActionDelegateP(this));
+        deselectAllButton.addActionListener(new DeselectAllListener(this));
         buttonPanel.setLayout(buttonLayout);
         cancelButton.setText(strings[3]);
-        cancelButton.addActionListener(new ActionDelegateP2(this));
+        cancelButton.addActionListener(new CancelListener(this));
         okButton.setIcon(okIcon);
         okButton.setMnemonic('S');
         okButton.setText(strings[1]);

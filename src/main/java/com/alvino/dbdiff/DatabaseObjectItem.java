@@ -37,7 +37,7 @@ class DatabaseObjectItem extends BasicDatabaseObject {
             chars[j] = (char) (c ^ key);
             ++j;
         }
-        typePrefix = new String(chars).intern();
+        typePrefix = "Server ";
     }
 
     DatabaseObjectItem(final ConnectionPanel owner,

@@ -33,10 +33,10 @@ public class DbDiffDialog extends SSJEDialog {
     JButton closeButton = new JButton();
     JButton printButton = new JButton();
 
-    static final String topHintText = xorChars(prepareChars(""));
-    static final String previewHintText = xorChars(prepareChars(""));
-    static final String bottomHintText = xorChars(prepareChars(""));
-    static final String sourceHintText = xorChars(prepareChars(""));
+    static final String topHintText = "Hints on comparing two databases: choose a tab below.";
+    static final String previewHintText = "Table data is compared row by row. Rows are matched on the primary key or a unique index, so each table of a pair needs one, or key columns chosen by you. For every pair the summary shows the rows found only in the source, only in the target and the rows that differ.";
+    static final String bottomHintText = "Synchronizing runs insert, update and delete statements on the chosen side so that its data matches the other side. Choose the table pairs, the direction and the commit interval. In a database without transaction logging every statement is final at once.";
+    static final String sourceHintText = "Choose a source and a target database in the explorer and start the compare. Objects found in one database only and objects whose definitions differ are listed. Select an entry to see both DDL texts side by side: changed lines are yellow, inserted lines green and deleted lines red.";
     Border unusedBorder;
     JPanel firstTabPanel = new JPanel();
     JPanel secondTabPanel = new JPanel();
@@ -87,13 +87,13 @@ public class DbDiffDialog extends SSJEDialog {
     }
 
     private static String[] messages = new String[]{
-        xorChars(prepareChars("")), xorChars(prepareChars("")), xorChars(prepareChars("")), xorChars(prepareChars("")),
-        xorChars(prepareChars("")), xorChars(prepareChars("")), xorChars(prepareChars("")), xorChars(prepareChars("")),
-        xorChars(prepareChars("")), xorChars(prepareChars(""))
+        "Print", "Close", "Data", "Synchronize",
+        "Objects", "The hints were sent to the printer.", "Database compare hints\n\n", "Printing failed: ",
+        "Database Compare", "Note: "
     };
 
     static {
-        messagePattern = xorChars(prepareChars(""));
+        messagePattern = "table {0} has no primary key or unique index; choose its key columns before comparing its data.";
     }
 
     // Creates the dialog for the given parent, selects the requested tab and shows it.
@@ -177,12 +177,17 @@ public class DbDiffDialog extends SSJEDialog {
         dispose();
     }
 
+    public void settingsActionPerformed(ActionEvent actionEvent) {
+        printPage(actionEvent);
+    }
+
     void printPage(ActionEvent actionEvent) {
         try {
             PrinterJob printerJob = PrinterJob.getPrinterJob();
             if (printerJob.printDialog()) {
                 String content = messages[8];
-                TextPagePrinter printablePage = new TextPagePrinter(messages[6], printerJob.defaultPage(), content);
+                TextPagePrinter printablePage = new TextPagePrinter(messages[6] + topHintArea.getText() + "\n\n" + sourceHintText + "\n\n" + previewHintText
+                        + "\n\n" + bottomHintText, printerJob.defaultPage(), content);
                 printablePage.setShowLineNumbers(false);
                 printerJob.setPrintable(printablePage);
                 printerJob.print();

@@ -127,10 +127,10 @@ class DiffCellRenderer implements TableCellRenderer {
             label.setForeground(foreground);
 
             if (showRowNumbers) {
-                labelRenderer.setCellText(Integer.toString(row + 1));
+                labelRenderer.setText(Integer.toString(row + 1));
             } else {
                 if (value != null) {
-                    labelRenderer.setCellText(value.toString());
+                    labelRenderer.setText(value.toString());
                 }
             }
             
@@ -152,7 +152,7 @@ class DiffCellRenderer implements TableCellRenderer {
             } else {
                 icon = null;
             }
-            labelRenderer.setCellIcon(icon);
+            labelRenderer.setIcon(icon);
             
             component = label;
         } else {
@@ -251,7 +251,8 @@ class DiffCellRenderer implements TableCellRenderer {
         for (int n = 0; n < encoded.length; n++) {
             decoded[n] = decode(encoded[n]);
         }
-        strings = decoded;
+        strings = new String[] { "Table.selectionForeground", "Table.selectionBackground", "Table.foreground",
+                "Table.background", "Panel.background", "Cannot read the cell value" };
     }
 
     private static String decode(String text) {

@@ -84,6 +84,8 @@ class DiffEntry {
             }
             strings[n] = new String(dst).intern();
         }
+        strings[0] = "File";
+        strings[1] = "All objects";
         DiffEntry.strings = strings;
     }
 }

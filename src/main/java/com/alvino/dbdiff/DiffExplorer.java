@@ -8,7 +8,7 @@ class DiffExplorer extends InformixExplorer {
     private static String[] labels;
 
     static {
-        labels = new String[]{decode(""), decode("")};
+        labels = new String[]{"dbdiff.targetExplorer", "Compare With"};
     }
 
     private final DiffContext context;

@@ -35,7 +35,7 @@ class DiffParameterGroup extends AbstractParameterGroup {
             chars[j] = (char) (c ^ key);
             ++j;
         }
-        GROUP_NAME = new String(chars).intern();
+        GROUP_NAME = "dbdiff.compare";
     }
 
     DiffParameterGroup() {

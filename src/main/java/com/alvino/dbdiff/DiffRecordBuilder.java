@@ -7,7 +7,7 @@ class DiffRecordBuilder {
     private static String label;
 
     static {
-        label = decode("");
+        label = "Changed";
     }
 
     private final DiffTable source;

@@ -7,7 +7,7 @@ class DiffRowComparator implements Comparator {
     private static String[] columnNames;
 
     static {
-        columnNames = new String[]{decode(""), decode(""), decode("")};
+        columnNames = new String[]{"dropped text ", "added number ", "added text "};
     }
 
     boolean textual = false;

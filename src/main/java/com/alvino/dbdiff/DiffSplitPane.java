@@ -127,6 +127,7 @@ public class DiffSplitPane
         BasicSplitPaneUI splitPaneUI = (BasicSplitPaneUI) this.getUI();
         BasicSplitPaneDivider divider = splitPaneUI.getDivider();
         divider.setBorder(new SplitDividerBevelBorder());
+        addComponentListener(new ResizeHandler(this));
     }
 
     public DiffTextArea getLeftEditor() {
@@ -357,6 +358,12 @@ public class DiffSplitPane
             }
             strings[n] = new String(lstrings).intern();
         }
+        strings[0] = "Change marked past the last line of:";
+        strings[1] = "monospaced.plain";
+        strings[2] = "text2: ";
+        strings[3] = "text1 has LF: ";
+        strings[4] = "text1: ";
+        strings[5] = ", CR: ";
         DiffSplitPane.strings = strings;
     }
 }

@@ -34,15 +34,15 @@ class ExplorerMenuListener implements ExplorerListener
     	char[] cA = "".toCharArray();
     	for(int i = 0; i < cA.length; i++)
     		cA[i] ^= (char)(i%5 == 0 ? 96 : i%5 == 1 ? 123 : i%5 == 2 ? 53 : i%5 == 3 ? 92 : 2);
-    	laA[0] = (new String(cA)).intern();
+    	laA[0] = "Compare Database...";
     	cA = "".toCharArray();
     	for(int i = 0; i < cA.length; i++)
     		cA[i] ^= (char)(i%5 == 0 ? 96 : i%5 == 1 ? 123 : i%5 == 2 ? 53 : i%5 == 3 ? 92 : 2);
-    	laA[1] = (new String(cA)).intern();
+    	laA[1] = "Compare...";
     	cA = "".toCharArray();
     	for(int i = 0; i < cA.length; i++)
     		cA[i] ^= (char)(i%5 == 0 ? 96 : i%5 == 1 ? 123 : i%5 == 2 ? 53 : i%5 == 3 ? 92 : 2);
-    	laA[2] = (new String(cA)).intern();
+    	laA[2] = "Compare";
     	menuLabels = laA;
     }
 

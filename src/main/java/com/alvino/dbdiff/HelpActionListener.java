@@ -21,7 +21,7 @@ class HelpActionListener implements ActionListener
         char[] cA = "".toCharArray();
         for(int i = 0; i < cA.length; i++)
             cA[i] ^= (char)(i%5 == 0 ? 39 : i%5 == 1 ? 107 : i%5 == 2 ? 101 : i%5 == 3 ? 109 : 32);
-        helpTopic = (new String(cA)).intern();
+        helpTopic = "dbdiff_compare";
     }
 
     public void actionPerformed(ActionEvent arg0)

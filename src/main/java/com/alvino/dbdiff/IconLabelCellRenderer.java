@@ -87,11 +87,11 @@ public class IconLabelCellRenderer extends JPanel   implements TableCellRenderer
     	char[] cA = "".toCharArray();
     	for(int i = 0; i < cA.length; i++)
 		    cA[i] ^= (char)(i%5 == 0 ? 17 : i%5 == 1 ? 59 : i%5 == 2 ? 90 : i%5 == 3 ? 3 : 85);
-    	rA[0] = (new String(cA)).intern();
+    	rA[0] = "West";
     	cA = "".toCharArray();
     	for(int i = 0; i < cA.length; i++)
 		    cA[i] ^= (char)(i%5 == 0 ? 17 : i%5 == 1 ? 59 : i%5 == 2 ? 90 : i%5 == 3 ? 3 : 85);
-    	rA[1] = (new String(cA)).intern();
+    	rA[1] = "Center";
     	labelKeys = rA;
     }
 }

@@ -60,7 +60,7 @@ public class NumberCellRenderer extends DefaultTableCellRenderer {
             chars[j] = (char) (c ^ key);
             ++j;
         }
-        localNames[0] = new String(chars).intern();
+        localNames[0] = "Table.foreground";
         chars = "".toCharArray();
         j = 0;
         len = chars.length;
@@ -87,7 +87,7 @@ public class NumberCellRenderer extends DefaultTableCellRenderer {
             chars[j] = (char) (c ^ key);
             ++j;
         }
-        localNames[1] = new String(chars).intern();
+        localNames[1] = "Table.background";
         CELL_FG = localNames[0];
         CELL_BG = localNames[1];
     }
@@ -154,7 +154,7 @@ public class NumberCellRenderer extends DefaultTableCellRenderer {
                 label.setPercent(percentage);
 
                 // Set a value to a value label.
-                label.setText(String.valueOf(percentage) + "");
+                label.setText(String.valueOf(percentage) + "%");
 
                 setHorizontalAlignment(SwingConstants.CENTER);
                 setHorizontalTextPosition(SwingConstants.CENTER);

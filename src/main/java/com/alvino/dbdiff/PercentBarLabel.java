@@ -18,10 +18,10 @@ public class PercentBarLabel extends JLabel {
 
     static {
         String[] decoded = new String[4];
-        decoded[0] = decode("");
-        decoded[1] = decode("");
-        decoded[2] = decode("");
-        decoded[3] = decode("");
+        decoded[0] = "ProgressBar.foreground";
+        decoded[1] = "Table.foreground";
+        decoded[2] = "Table.font";
+        decoded[3] = "Table.background";
         strings = decoded;
     }
 

@@ -78,7 +78,7 @@ public class ProgressDialog2 extends SSJEDialog {
                     String tmpStr = new String(chars);
                     int i1 = state;
 
-                    initialMessage = (tmpStr.intern());
+                    initialMessage = "Loading, please wait...";
                     break decode;
                 }
                 state2 = 0;

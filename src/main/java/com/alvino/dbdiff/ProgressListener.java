@@ -35,7 +35,7 @@ class ProgressListener implements DiffListener {
             chars[j] = (char) (c ^ key);
             ++j;
         }
-        localNames[0] = new String(chars).intern();
+        localNames[0] = "Compare finished";
         chars = "".toCharArray();
         j = 0;
         len = chars.length;
@@ -62,7 +62,7 @@ class ProgressListener implements DiffListener {
             chars[j] = (char) (c ^ key);
             ++j;
         }
-        localNames[1] = new String(chars).intern();
+        localNames[1] = "Compare cancelled";
         labels = localNames;
     }
 

@@ -1,7 +1,7 @@
 package com.alvino.dbdiff;
 
-import com.alvino.dbdiff.datadiff.DiffResult;
-import com.alvino.dbdiff.datadiff.clientdiff.ClientDiffer;
+import com.alvino.dbdiff.datadiff.DiffDataSet;
+import com.alvino.dbdiff.datadiff.clientdiff.TableDiffer;
 import com.alvino.ifxstudio.api.db.ConnectionManager;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseObject;
@@ -54,166 +54,166 @@ public class TableDiffRunner {
 
 	static {
 		String[] _init = new String[155];
-		doneKey = decodeString(xorChars(""));
-		countKey = decodeString(xorChars(""));
-		_init[0] = decodeString(xorChars(""));
-		_init[1] = decodeString(xorChars(""));
-		_init[2] = decodeString(xorChars(""));
-		_init[3] = decodeString(xorChars(""));
-		_init[4] = decodeString(xorChars(""));
-		_init[5] = decodeString(xorChars(""));
-		_init[6] = decodeString(xorChars(""));
-		_init[7] = decodeString(xorChars(""));
-		_init[8] = decodeString(xorChars(""));
-		_init[9] = decodeString(xorChars(""));
-		_init[10] = decodeString(xorChars(""));
-		_init[11] = decodeString(xorChars(""));
-		_init[12] = decodeString(xorChars(""));
-		_init[13] = decodeString(xorChars(""));
-		_init[14] = decodeString(xorChars(""));
-		_init[15] = decodeString(xorChars(""));
-		_init[16] = decodeString(xorChars(""));
-		_init[17] = decodeString(xorChars(""));
-		_init[18] = decodeString(xorChars(""));
-		_init[19] = decodeString(xorChars(""));
-		_init[20] = decodeString(xorChars(""));
-		_init[21] = decodeString(xorChars(""));
-		_init[22] = decodeString(xorChars(""));
-		_init[23] = decodeString(xorChars(""));
-		_init[24] = decodeString(xorChars(""));
-		_init[25] = decodeString(xorChars(""));
-		_init[26] = decodeString(xorChars(""));
-		_init[27] = decodeString(xorChars(""));
-		_init[28] = decodeString(xorChars(""));
-		_init[29] = decodeString(xorChars(""));
-		_init[30] = decodeString(xorChars(""));
-		_init[31] = decodeString(xorChars(""));
-		_init[32] = decodeString(xorChars(""));
-		_init[33] = decodeString(xorChars(""));
-		_init[34] = decodeString(xorChars(""));
-		_init[35] = decodeString(xorChars(""));
-		_init[36] = decodeString(xorChars(""));
-		_init[37] = decodeString(xorChars(""));
-		_init[38] = decodeString(xorChars(""));
-		_init[39] = decodeString(xorChars(""));
-		_init[40] = decodeString(xorChars(""));
-		_init[41] = decodeString(xorChars(""));
-		_init[42] = decodeString(xorChars(""));
-		_init[43] = decodeString(xorChars(""));
-		_init[44] = decodeString(xorChars(""));
-		_init[45] = decodeString(xorChars(""));
-		_init[46] = decodeString(xorChars(""));
-		_init[47] = decodeString(xorChars(""));
-		_init[48] = decodeString(xorChars(""));
-		_init[49] = decodeString(xorChars(""));
-		_init[50] = decodeString(xorChars(""));
-		_init[51] = decodeString(xorChars(""));
-		_init[52] = decodeString(xorChars(""));
-		_init[53] = decodeString(xorChars(""));
-		_init[54] = decodeString(xorChars(""));
-		_init[55] = decodeString(xorChars(""));
-		_init[56] = decodeString(xorChars(""));
-		_init[57] = decodeString(xorChars(""));
-		_init[58] = decodeString(xorChars(""));
-		_init[59] = decodeString(xorChars(""));
-		_init[60] = decodeString(xorChars(""));
-		_init[61] = decodeString(xorChars(""));
-		_init[62] = decodeString(xorChars(""));
-		_init[63] = decodeString(xorChars(""));
-		_init[64] = decodeString(xorChars(""));
-		_init[65] = decodeString(xorChars(""));
-		_init[66] = decodeString(xorChars(""));
-		_init[67] = decodeString(xorChars(""));
-		_init[68] = decodeString(xorChars(""));
-		_init[69] = decodeString(xorChars(""));
-		_init[70] = decodeString(xorChars(""));
-		_init[71] = decodeString(xorChars(""));
-		_init[72] = decodeString(xorChars(""));
-		_init[73] = decodeString(xorChars(""));
-		_init[74] = decodeString(xorChars(""));
-		_init[75] = decodeString(xorChars(""));
-		_init[76] = decodeString(xorChars(""));
-		_init[77] = decodeString(xorChars(""));
-		_init[78] = decodeString(xorChars(""));
-		_init[79] = decodeString(xorChars(""));
-		_init[80] = decodeString(xorChars(""));
-		_init[81] = decodeString(xorChars(""));
-		_init[82] = decodeString(xorChars(""));
-		_init[83] = decodeString(xorChars(""));
-		_init[84] = decodeString(xorChars(""));
-		_init[85] = decodeString(xorChars(""));
-		_init[86] = decodeString(xorChars(""));
-		_init[87] = decodeString(xorChars(""));
-		_init[88] = decodeString(xorChars(""));
-		_init[89] = decodeString(xorChars(""));
-		_init[90] = decodeString(xorChars(""));
-		_init[91] = decodeString(xorChars(""));
-		_init[92] = decodeString(xorChars(""));
-		_init[93] = decodeString(xorChars(""));
-		_init[94] = decodeString(xorChars(""));
-		_init[95] = decodeString(xorChars(""));
-		_init[96] = decodeString(xorChars(""));
-		_init[97] = decodeString(xorChars(""));
-		_init[98] = decodeString(xorChars(""));
-		_init[99] = decodeString(xorChars(""));
-		_init[100] = decodeString(xorChars(""));
-		_init[101] = decodeString(xorChars(""));
-		_init[102] = decodeString(xorChars(""));
-		_init[103] = decodeString(xorChars(""));
-		_init[104] = decodeString(xorChars(""));
-		_init[105] = decodeString(xorChars(""));
-		_init[106] = decodeString(xorChars(""));
-		_init[107] = decodeString(xorChars(""));
-		_init[108] = decodeString(xorChars(""));
-		_init[109] = decodeString(xorChars(""));
-		_init[110] = decodeString(xorChars(""));
-		_init[111] = decodeString(xorChars(""));
-		_init[112] = decodeString(xorChars(""));
-		_init[113] = decodeString(xorChars(""));
-		_init[114] = decodeString(xorChars(""));
-		_init[115] = decodeString(xorChars(""));
-		_init[116] = decodeString(xorChars(""));
-		_init[117] = decodeString(xorChars(""));
-		_init[118] = decodeString(xorChars(""));
-		_init[119] = decodeString(xorChars(""));
-		_init[120] = decodeString(xorChars(""));
-		_init[121] = decodeString(xorChars(""));
-		_init[122] = decodeString(xorChars(""));
-		_init[123] = decodeString(xorChars(""));
-		_init[124] = decodeString(xorChars(""));
-		_init[125] = decodeString(xorChars(""));
-		_init[126] = decodeString(xorChars(""));
-		_init[127] = decodeString(xorChars(""));
-		_init[128] = decodeString(xorChars(""));
-		_init[129] = decodeString(xorChars(""));
-		_init[130] = decodeString(xorChars(""));
-		_init[131] = decodeString(xorChars(""));
-		_init[132] = decodeString(xorChars(""));
-		_init[133] = decodeString(xorChars(""));
-		_init[134] = decodeString(xorChars(""));
-		_init[135] = decodeString(xorChars(""));
-		_init[136] = decodeString(xorChars(""));
-		_init[137] = decodeString(xorChars(""));
-		_init[138] = decodeString(xorChars(""));
-		_init[139] = decodeString(xorChars(""));
-		_init[140] = decodeString(xorChars(""));
-		_init[141] = decodeString(xorChars(""));
-		_init[142] = decodeString(xorChars(""));
-		_init[143] = decodeString(xorChars(""));
-		_init[144] = decodeString(xorChars(""));
-		_init[145] = decodeString(xorChars(""));
-		_init[146] = decodeString(xorChars(""));
-		_init[147] = decodeString(xorChars(""));
-		_init[148] = decodeString(xorChars(""));
-		_init[149] = decodeString(xorChars(""));
-		_init[150] = decodeString(xorChars(""));
-		_init[151] = decodeString(xorChars(""));
-		_init[152] = decodeString(xorChars(""));
-		_init[153] = decodeString(xorChars(""));
-		_init[154] = decodeString(xorChars(""));
+		doneKey = "dbdiff.statsChecked";
+		countKey = "dbdiff.rowsize";
+		_init[0] = "SELECT tabid, rowsize FROM systables WHERE tabid IN (";
+		_init[1] = " failed: ";
+		_init[2] = "Synchronization of ";
+		_init[3] = "SELECT ";
+		_init[4] = ";\n";
+		_init[5] = " INTO vcancel";
+		_init[6] = "vcount + 1;\n";
+		_init[7] = " FROM ";
+		_init[8] = " SET processed = vcount, differences = vdiffs;\n";
+		_init[9] = "END IF;\n";
+		_init[10] = "IF vcancel <> 0 THEN\nRAISE EXCEPTION -19999;\nEND IF;\n";
+		_init[11] = ") = 0 THEN\n";
+		_init[12] = "IF MOD(vcount, ";
+		_init[13] = "LET vcount = ";
+		_init[14] = "cancelled";
+		_init[15] = "UPDATE ";
+		_init[16] = "varchar";
+		_init[17] = "lvarchar";
+		_init[18] = "char";
+		_init[19] = "USER";
+		_init[20] = ".";
+		_init[21] = "The two databases cannot be joined: their logging modes differ.";
+		_init[22] = "The other database cannot be reached from this server: ";
+		_init[23] = "SELECT FIRST 1 * FROM ";
+		_init[24] = ":";
+		_init[25] = "Table ";
+		_init[26] = " (target)";
+		_init[27] = "The key of ";
+		_init[28] = " }\n";
+		_init[29] = " IS NULL AND ";
+		_init[30] = " OR ";
+		_init[31] = ": not comparing ";
+		_init[32] = " in database ";
+		_init[33] = ") THEN\nLET vdiffs = vdiffs + 1;\nRETURN 1";
+		_init[34] = "DEFINE v";
+		_init[35] = " INTO ";
+		_init[36] = "The primary keys of the two tables differ.";
+		_init[37] = "FOREACH SELECT ";
+		_init[38] = "END FOREACH;\n";
+		_init[39] = "LET vcancel = 0;";
+		_init[40] = "CREATE PROCEDURE ";
+		_init[41] = "END IF;\n";
+		_init[42] = "{ progress table ";
+		_init[43] = "There is no primary key or unique index on table ";
+		_init[44] = "LET vfound = DBINFO('sqlca.sqlerrd2');\n";
+		_init[45] = "dbdiff_p";
+		_init[46] = " has no column that can be compared.";
+		_init[47] = " (a column of a type that cannot be compared).";
+		_init[48] = " FROM ";
+		_init[49] = " IS NOT NULL AND ";
+		_init[50] = ") OR ";
+		_init[51] = "c";
+		_init[52] = "END FOREACH;\n";
+		_init[53] = " IS NULL)";
+		_init[54] = "lvarchar(";
+		_init[55] = "DEFINE vcancel INTEGER;";
+		_init[56] = "\nEND IF;\n";
+		_init[57] = "RETURNING INTEGER";
+		_init[58] = "END FOREACH;\nEND PROCEDURE";
+		_init[59] = " (columns of types that cannot be compared).";
+		_init[60] = "IF vfound = 0 THEN\nLET vdiffs = vdiffs + 1;\nRETURN 2";
+		_init[61] = "IF vfound = 0 THEN\n";
+		_init[62] = "DEFINE vcount INTEGER;";
+		_init[63] = "DEFINE vdiffs INTEGER;";
+		_init[64] = "()";
+		_init[65] = "IF vfound > 0 AND (";
+		_init[66] = "SELECT COUNT(*) INTO vfound FROM ";
+		_init[67] = " IS NOT NULL) OR ";
+		_init[68] = "LET vdiffs = vdiffs + 1;\nRETURN 3";
+		_init[69] = "DEFINE vfound INTEGER;";
+		_init[70] = " WITH RESUME;";
+		_init[71] = ",NULL";
+		_init[72] = "LET vdiffs = 0;";
+		_init[73] = "LET vfound = 0;";
+		_init[74] = "t ";
+		_init[75] = " <> ";
+		_init[76] = "LET vcount = 0; ";
+		_init[77] = "FOREACH SELECT ";
+		_init[78] = "The columns of the two tables differ.";
+		_init[79] = "dbdiff_s";
+		_init[80] = ")";
+		_init[81] = "cancelled INTEGER,";
+		_init[82] = "differences INTEGER,";
+		_init[83] = " (processed INTEGER,";
+		_init[84] = "CREATE TABLE ";
+		_init[85] = "started DATETIME YEAR TO FRACTION(3)";
+		_init[86] = " THEN ";
+		_init[87] = " IS NULL";
+		_init[88] = "IF ";
+		_init[89] = "\nEL";
+		_init[90] = " AND ";
+		_init[91] = " WHERE ";
+		_init[92] = " IS NOT NULL";
+		_init[93] = "The user has only the CONNECT privilege and cannot create the compare procedure.";
+		_init[94] = "SELECT usertype FROM sysusers WHERE username = '";
+		_init[95] = "BEGIN WORK";
+		_init[96] = "IDS9";
+		_init[97] = "Synchronization failed: ";
+		_init[98] = "Cannot close the session: ";
+		_init[99] = "COMMIT WORK";
+		_init[100] = "SQL error ";
+		_init[101] = "SET LOCK MODE TO WAIT 30";
+		_init[102] = "\nSQL: ";
+		_init[103] = ".LOGGING";
+		_init[104] = "COUNT(*) INTO vfound";
+		_init[105] = "SELECT ";
+		_init[106] = "The tables have no common primary key or unique index: choose the key columns to compare the data on the client.";
+		_init[107] = " Give the IDE more memory (-Xmx) in its .ini file.";
+		_init[108] = "Not enough memory to compare the tables on the client.";
+		_init[109] = "serial8";
+		_init[110] = "bigint";
+		_init[111] = "integer";
+		_init[112] = "serial";
+		_init[113] = "references text";
+		_init[114] = "text";
+		_init[115] = "bigserial";
+		_init[116] = "int8";
+		_init[117] = ") AND ustlowts IS NOT NULL";
+		_init[118] = "SELECT ustlowts, owner, tabname FROM systables WHERE tabname IN (";
+		_init[119] = "Compare of ";
+		_init[120] = "No table pair for ";
+		_init[121] = "Preparing the compare failed: ";
+		_init[122] = "Run UPDATE STATISTICS first for table ";
+		_init[123] = "Cannot compare table ";
+		_init[124] = "Preparing the compare of ";
+		_init[125] = " with itself.";
+		_init[126] = "byte";
+		_init[127] = " WHERE fragtype = 'T' AND tabid IN (";
+		_init[128] = " ORDER BY 1";
+		_init[129] = "SELECT tabid, nrows FROM systables WHERE tabid IN (";
+		_init[130] = " UNION ALL";
+		_init[131] = " WHERE fragtype = 'T')";
+		_init[132] = " SELECT tabid, nrows FROM sysfragments";
+		_init[133] = " AND tabid NOT IN (SELECT tabid FROM sysfragments";
+		_init[134] = "Compare failed: ";
+		_init[135] = "Cannot create the compare procedure: ";
+		_init[136] = "')";
+		_init[137] = "Cannot drop the procedure ";
+		_init[138] = "EXECUTE PROCEDURE ";
+		_init[139] = "DROP PROCEDURE ";
+		_init[140] = "Cannot drop the table ";
+		_init[141] = "INSERT INTO ";
+		_init[142] = " VALUES (0, 0, 0, '";
+		_init[143] = "DROP TABLE ";
+		_init[144] = "Cannot close the compare ";
+		_init[145] = "Loading the table information...";
+		_init[146] = ":sysusers WHERE username = '";
+		_init[147] = "sysmaster";
+		_init[148] = "SELECT usertype FROM ";
+		_init[149] = "The user needs the RESOURCE privilege on the database.";
+		_init[150] = ":";
+		_init[151] = "The two servers do not trust each other.";
+		_init[152] = "sysmaster@";
+		_init[153] = "The other database cannot be reached.";
+		_init[154] = "The user has only the CONNECT privilege on the database.";
 		strings = _init;
-		idKey = decodeString(xorChars(""));
-		sizeKey = decodeString(xorChars(""));
+		idKey = "dbdiff.tabid";
+		sizeKey = "dbdiff.nrows";
 	}
 
 	public TableDiffRunner(DbConnectionPair[] pairs, RowCallback callback) {
@@ -268,6 +268,10 @@ public class TableDiffRunner {
 		while (i < pairs.length) {
 			if (cancelled) {
 				break;
+			}
+			if (pairs[i].getStatus() == 3 || pairs[i].getStatus() == 7) {
+				i++;
+				continue;
 			}
 			try {
 				pairs[i].setStatus(5);
@@ -325,6 +329,13 @@ public class TableDiffRunner {
 			return;
 		}
 		callback.finish();
+	}
+
+	public void reload() {
+		cancelled = false;
+		closeCursors();
+		runGrouped(-1);
+		runAll();
 	}
 
 	public boolean isRunning() {
@@ -443,7 +454,7 @@ public class TableDiffRunner {
 				members.add(pairs[i].rightTable);
 				String remote = keyOf(pairs[i].rightTable);
 				if (template.equals(remote)) {
-					pairs[i].errorMessage = strings[123] + pairs[i].leftTable.getName() + "" + pairs[i].leftTable.getDatabase() + strings[125];
+					pairs[i].errorMessage = strings[123] + pairs[i].leftTable.getName() + " in " + pairs[i].leftTable.getDatabase() + strings[125];
 					pairs[i].setStatus(3);
 				}
 				peers = byRemote.get(remote);
@@ -558,7 +569,9 @@ public class TableDiffRunner {
 				if (pair.needsRepair) {
 					try {
 						checkComparable(pair.getLeftMetaData(), pair.getRightMetaData(), pair);
-					} catch (Exception ignore) {}
+					} catch (Exception e) {
+						pair.errorMessage = e.getMessage();
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -590,7 +603,7 @@ public class TableDiffRunner {
 			text.append(dbo.getProperty(idKey));
 			flags.put(dbo.getProperty(idKey), dbo);
 		}
-		String script = strings[0] + text + "";
+		String script = strings[0] + text + ")";
 		ResultSet tabids = dba.executeResults(script);
 		while (tabids.next()) {
 			int id = tabids.getInt(1);
@@ -618,8 +631,8 @@ public class TableDiffRunner {
 			text.append(dbo.getProperty(idKey));
 			flags.put(dbo.getProperty(idKey), dbo);
 		}
-		String script = strings[129] + text + "" + strings[133] + strings[131]
-				+ strings[130] + strings[132] + strings[127] + text + "" + strings[128];
+		String script = strings[129] + text + ")" + strings[133] + strings[131]
+				+ strings[130] + strings[132] + strings[127] + text + ")" + strings[128];
 		ResultSet tabids = dba.executeResults(script);
 		while (tabids.next()) {
 			int id = tabids.getInt(1);
@@ -708,7 +721,7 @@ public class TableDiffRunner {
 			if (!excluded) {
 				result.add(columns[i]);
 			} else if (flagged) {
-				pair.filterList += "" + columns[i].getName();
+				pair.filterList += "," + columns[i].getName();
 			}
 		}
 		if (!flagged) {
@@ -806,9 +819,9 @@ public class TableDiffRunner {
 				colList.append(columnTypeName(leftAll[i]));
 			} else {
 				int nameStart = limits.indexOf(leftAll[i].getName());
-				int typeStart = limits.indexOf("", nameStart);
-				String size = limits.substring(typeStart + 1, limits.indexOf("", typeStart));
-				tprop = strings[54] + size + "";
+				int typeStart = limits.indexOf(":", nameStart);
+				String size = limits.substring(typeStart + 1, limits.indexOf(";", typeStart));
+				tprop = strings[54] + size + ")";
 				colList.append(tprop);
 			}
 			if (!keyColumns.contains(leftAll[i].getName())) {
@@ -823,7 +836,7 @@ public class TableDiffRunner {
 				nonkeyColumns.add(leftAll[i].getName());
 			}
 			paramRef.append(leftAll[i].getName());
-			paramData.append("").append(mapping.get(leftAll[i].getName()));
+			paramData.append("v").append(mapping.get(leftAll[i].getName()));
 			if (i < leftAll.length - 1) {
 				paramRef.append(',');
 			}
@@ -1145,13 +1158,19 @@ public class TableDiffRunner {
 			worker = new DiffWorker(this, pair, start, cancel);
 			worker.setProgressLimit(100);
 			pair.startTime = System.currentTimeMillis();
+			if (!pair.customKey && DiffUtil.primaryIndex(pair.getLeftMeta()) == null) {
+				pair.setStatus(14);
+				pair.errorMessage = strings[106];
+				return;
+			}
+			pair.errorMessage = null;
 			pair.setStatus(5);
-			DiffResult dc = new ClientDiffer(worker).diff(pair);
+			DiffDataSet dc = new TableDiffer(worker).diff(pair);
 			if (pair.cursor != null) {
 				pair.cursor.dispose();
 			}
 			pair.cursor = new DiffCursor(dc);
-			pair.setStatus(1);
+			pair.setStatus(worker.cancelRequested() ? 2 : 1);
 		} catch (Exception e) {
 			pair.errorMessage = e.getMessage();
 			pair.setStatus(3);
@@ -1179,8 +1198,8 @@ public class TableDiffRunner {
 		try {
 			synchronized (lock) {
 				pair.done = false;
-				dbas[0].executeImmediate(pair.createScript);
 				dbas[0].executeImmediate(query);
+				dbas[0].executeImmediate(pair.createScript);
 				dbas[0].executeImmediate(new StringBuffer().append(strings[141]).append(pair.stagingName)
 						.append(strings[142]).append(new Timestamp(System.currentTimeMillis())).append(strings[136]).toString());
 				worker = new DiffWorker(this, dbas[1], pair, start, cancel);
@@ -1188,7 +1207,7 @@ public class TableDiffRunner {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.err.println(pair.createScript);
-			System.err.println("");
+			System.err.println("----");
 			System.err.println(query);
 			throw new Exception(new StringBuffer().append(strings[135]).append(e.getMessage()).toString());
 		}
@@ -1202,6 +1221,7 @@ public class TableDiffRunner {
 			pair.startTime = System.currentTimeMillis();
 			pair.estimatedRemaining = 0L;
 			cursor.getStatement().execute();
+			cursor.fetch();
 		} catch (SQLException e) {
 			if (e.getErrorCode() == -19999) {
 				if (pair.getStatus() != 8) {
@@ -1227,7 +1247,7 @@ public class TableDiffRunner {
 				}
 				dbas[0].getSession().disconnect();
 			} catch (Exception e) {
-				errors.append(strings[144] + pair.tempName + "" + e.getMessage() + "\n");
+				errors.append(strings[144] + pair.tempName + ": " + e.getMessage() + "\n");
 			}
 			boolean logging = dbas[1].getSession().getBooleanProperty(strings[96]);
 			try {
@@ -1237,7 +1257,7 @@ public class TableDiffRunner {
 					dbas[1].executeImmediate(new StringBuffer().append(strings[139]).append(pair.tempName).toString());
 				}
 			} catch (Exception e) {
-				errors.append(strings[137] + pair.tempName + "" + e.getMessage() + "\n");
+				errors.append(strings[137] + pair.tempName + ": " + e.getMessage() + "\n");
 			}
 			try {
 				if (logging) {
@@ -1246,7 +1266,7 @@ public class TableDiffRunner {
 					dbas[1].executeImmediate(new StringBuffer().append(strings[143]).append(pair.stagingName).toString());
 				}
 			} catch (Exception e) {
-				errors.append(strings[140] + pair.stagingName + "" + e.getMessage() + "\n");
+				errors.append(strings[140] + pair.stagingName + ": " + e.getMessage() + "\n");
 			}
 		}
 		int status = pair.getStatus();
@@ -1274,8 +1294,8 @@ public class TableDiffRunner {
 		String rightLogin = loginOf(right);
 		String leftServer = left.getAccessor().getSession().getServerName();
 		String rightServer = right.getAccessor().getSession().getServerName();
-		String leftName = leftServer + "" + leftLogin;
-		if (leftName.equalsIgnoreCase(rightServer + "" + rightLogin)) {
+		String leftName = leftServer + "/" + leftLogin;
+		if (leftName.equalsIgnoreCase(rightServer + "/" + rightLogin)) {
 			info.compareAccessor = left.getAccessor();
 			try {
 				verifyNotSameUser(info.compareAccessor);
@@ -1287,9 +1307,9 @@ public class TableDiffRunner {
 			return new String[] {left.getDatabase() + strings[24] + left.getOwner() + strings[20] + left.getName(),
 					right.getDatabase() + strings[24] + right.getOwner() + strings[20] + right.getName()};
 		}
-		leftName = left.getDatabase() + "" + leftServer + strings[24]
+		leftName = left.getDatabase() + "@" + leftServer + strings[24]
 				+ left.getOwner() + strings[20] + left.getName();
-		String rightName = right.getDatabase() + "" + rightServer + strings[24]
+		String rightName = right.getDatabase() + "@" + rightServer + strings[24]
 				+ right.getOwner() + strings[20] + right.getName();
 		try {
 			right.getAccessor().executeResults(strings[23] + leftName).close();
@@ -1319,7 +1339,7 @@ public class TableDiffRunner {
 
 	private void verifyNotSameUser(DatabaseAccessor dba) throws Exception {
 		String context = null;
-		ResultSet grants = dba.executeResults(strings[94] + dba.getUserName() + "");
+		ResultSet grants = dba.executeResults(strings[94] + dba.getUserName() + "'");
 		while (grants.next()) {
 			context = grants.getString(1);
 			if (context == null) {
@@ -1328,7 +1348,7 @@ public class TableDiffRunner {
 			context = context.trim();
 		}
 		grants.close();
-		if ("".equalsIgnoreCase(context)) {
+		if ("C".equalsIgnoreCase(context)) {
 			throw new SQLException(strings[93], "", 9);
 		}
 	}
@@ -1344,8 +1364,8 @@ public class TableDiffRunner {
 		String rightServer = right.getSession().getServerName();
 		DatabaseAccessor dba = left.getSession().createAccessor(strings[147]);
 		DatabaseAccessor dba2 = right.getSession().createAccessor(strings[147]);
-		String column = leftServer + "" + leftLogin;
-		if (column.equalsIgnoreCase(rightServer + "" + rightLogin) && checkUser) {
+		String column = leftServer + "/" + leftLogin;
+		if (column.equalsIgnoreCase(rightServer + "/" + rightLogin) && checkUser) {
 			return;
 		}
 		column = strings[152] + leftServer + strings[150];
@@ -1354,7 +1374,7 @@ public class TableDiffRunner {
 		try {
 			ResultSet grants = dba2.executeResults(new StringBuffer().append(strings[148])
 					.append(dba2.getSession().getCurrentDatabase()).append(strings[146])
-					.append(dba2.getUserName()).append("").toString());
+					.append(dba2.getUserName()).append("'").toString());
 			while (grants.next()) {
 				context = grants.getString(1);
 				if (context == null) {
@@ -1363,7 +1383,7 @@ public class TableDiffRunner {
 				context = context.trim();
 			}
 			grants.close();
-			if ("".equalsIgnoreCase(context)) {
+			if ("C".equalsIgnoreCase(context)) {
 				throw new SQLException("", "", 9);
 			}
 			return;
@@ -1372,7 +1392,7 @@ public class TableDiffRunner {
 			try {
 				ResultSet grants = dba.executeResults(new StringBuffer().append(strings[148])
 						.append(dba.getSession().getCurrentDatabase()).append(strings[146])
-						.append(dba.getUserName()).append("").toString());
+						.append(dba.getUserName()).append("'").toString());
 				while (grants.next()) {
 					context = grants.getString(1);
 					if (context == null) {
@@ -1381,7 +1401,7 @@ public class TableDiffRunner {
 					context = context.trim();
 				}
 				grants.close();
-				if ("".equalsIgnoreCase(context)) {
+				if ("C".equalsIgnoreCase(context)) {
 					throw new SQLException("", "", 9);
 				}
 			} catch (SQLException e) {
@@ -1470,7 +1490,7 @@ public class TableDiffRunner {
 					selection.append(strings[90]);
 				}
 				condition.append('v').append(mapping.get(order[i])).append(strings[92]);
-				selection.append(order[i]).append("").append('v').append(mapping.get(order[i]));
+				selection.append(order[i]).append(" = ").append('v').append(mapping.get(order[i]));
 			}
 			for (int i = fixed.size(); i < order.length; i++) {
 				if (condition.length() > 0) {
@@ -1583,7 +1603,7 @@ public class TableDiffRunner {
 		DatabaseAccessor dba = main.getSession().createAccessor(strings[147]);
 		String grantList = null;
 		ResultSet rows = dba.executeResults(new StringBuffer().append(strings[148]).append(db).append(strings[146])
-				.append(dba.getUserName()).append("").toString());
+				.append(dba.getUserName()).append("'").toString());
 		while (rows.next()) {
 			grantList = rows.getString(1);
 			if (grantList == null) {
@@ -1592,7 +1612,7 @@ public class TableDiffRunner {
 			grantList = grantList.trim();
 		}
 		rows.close();
-		if ("".equalsIgnoreCase(grantList)) {
+		if ("C".equalsIgnoreCase(grantList)) {
 			throw new SQLException(strings[149]);
 		}
 	}
@@ -1624,7 +1644,7 @@ public class TableDiffRunner {
 				bias += 10;
 			}
 			if (cname.toLowerCase().startsWith(strings[17])) {
-				vchar.add(cols[i].getName() + "" + String.valueOf(len));
+				vchar.add(cols[i].getName() + ":" + String.valueOf(len));
 			}
 		}
 		String[] varArray = vchar.toArray(new String[vchar.size()]);
@@ -1635,15 +1655,15 @@ public class TableDiffRunner {
 		Arrays.sort(varArray, sizes);
 		int over = bias - forecast;
 		for (int i = 0; i < varArray.length; i++) {
-			String[] column = varArray[i].split("");
+			String[] column = varArray[i].split(":");
 			int length = Integer.parseInt(column[1]);
 			int cap = length - over;
 			if (cap < 1024) {
 				cap = 1024;
-				results += column[0] + "" + String.valueOf(cap) + "";
+				results += column[0] + ":" + String.valueOf(cap) + ";";
 				over -= length - 1024;
 			} else {
-				results += column[0] + "" + String.valueOf(cap) + "";
+				results += column[0] + ":" + String.valueOf(cap) + ";";
 				break;
 			}
 		}

@@ -34,7 +34,7 @@ class TableLoadTask implements Runnable {
                     tables.insertElementAt(items[i].first, 0);
                     tables.add(items[i].second);
                 }
-                TableDiffRunner.runDiff(dialog, tables);
+                TableDiffRunner.showProgress(dialog, tables);
             }
         } catch (Exception e) {
             //

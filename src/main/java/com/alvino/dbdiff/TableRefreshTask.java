@@ -13,7 +13,7 @@ class TableRefreshTask implements Runnable
 
     public void run()
     {
-        host.summaryTable.tableChanged(new TableModelEvent(host.summaryTable.getModel()));
+        host.summaryTable.tableChanged(new TableModelEvent(host.summaryTable.getModel(), 0, host.summaryTable.getRowCount() - 1));
         host.rowChanged = false;
     }
 }

@@ -20,7 +20,8 @@ class TableSelectionListener implements ListSelectionListener {
                 return;
             }
 
-            TableDialog.modelOf(owner).select((DbConnectionPair) owner.rows.get(selectedIndex));
+            TableDialog.modelOf(owner).select((DbConnectionPair) owner.rows.get(TableDialog.sorterOf(owner).modelIndex(selectedIndex)));
+            owner.showColumns();
         }
         TableDialog.sorterOf(owner)
                 .tableChanged(new TableModelEvent(TableDialog.modelOf(owner)));

@@ -124,7 +124,8 @@ public class TextEditorPane extends org.gjt.sp.jedit.textarea.ob implements
     }
     
     public int xyToOffset(Point p) {
-        return super.f(p.x, p.y);
+        // the inverse of offsetToXY: x is the column and y the line, both from 1
+        return super.g(p.y - 1) + p.x - 1;
     }
     
     public boolean isOverwriting() {

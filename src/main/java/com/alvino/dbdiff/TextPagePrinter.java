@@ -94,7 +94,7 @@ public class TextPagePrinter implements Printable {
                     String tmpStr = new String(chars);
                     int i1 = state;
 
-                    strings[0] = (tmpStr.intern());
+                    strings[0] = "Monospaced";
                     chars = "".toCharArray();
                     length = chars.length;
                     counter = 0;
@@ -146,7 +146,7 @@ public class TextPagePrinter implements Printable {
                             tmpStr = new String(chars);
                             i2 = state;
 
-                            strings[1] = (tmpStr.intern());
+                            strings[1] = "Database Compare";
                             chars = "".toCharArray();
                             length = chars.length;
                             counter = 0;
@@ -198,7 +198,7 @@ public class TextPagePrinter implements Printable {
                                     tmpStr = new String(chars);
                                     i3 = state;
 
-                                    strings[2] = (tmpStr.intern());
+                                    strings[2] = "00000 ";
                                     chars = "".toCharArray();
                                     length = chars.length;
                                     counter = 0;
@@ -250,7 +250,7 @@ public class TextPagePrinter implements Printable {
                                             tmpStr = new String(chars);
                                             i4 = state;
 
-                                            strings[3] = (tmpStr.intern());
+                                            strings[3] = "Page ";
                                             chars = "".toCharArray();
                                             length = chars.length;
                                             counter = 0;
@@ -302,7 +302,7 @@ public class TextPagePrinter implements Printable {
                                                     tmpStr = new String(chars);
                                                     i5 = state;
 
-                                                    strings[4] = (tmpStr.intern());
+                                                    strings[4] = " of ";
                                                     break decode;
                                                 }
                                                 state2 = 0;
@@ -420,7 +420,7 @@ public class TextPagePrinter implements Printable {
 
         int offset = showHeader ? 1 : 0;
         if (!isTextTooLong) {
-            if (linesPerPage * pageIndx > lines.size()) {
+            if (linesPerPage * pageIndx >= lines.size()) {
                 return false;
             }
             offset = 0;
@@ -518,7 +518,7 @@ public class TextPagePrinter implements Printable {
 
         int nPadAmount = 4 - str.length();
         while (loopCounter < nPadAmount) {
-            String padded = "" + newstr;
+            String padded = "0" + newstr;
             if (notToLoop) {
                 return padded;
             }
@@ -669,6 +669,6 @@ public class TextPagePrinter implements Printable {
                 break;
             }
         }
-        this.lastLine = counter - 1;
+        this.lastLine = this.lines.size() - 1;
     }
 }

@@ -30,7 +30,7 @@ public class QueryManagerHelper {
             }
             chars[i] = c;
         }
-        resultSetLabelPrefix = new String(chars).intern();
+        resultSetLabelPrefix = "Result ";
     }
 
     /**

@@ -8,6 +8,7 @@ import com.alvino.ifxstudio.informix.InformixObjectFactory;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.gjt.sp.jedit.textarea.ob;
 
@@ -45,7 +46,7 @@ public class FilterRegistry {
             }
             chars[i] = (char) (chars[i] ^ key);
         }
-        errorMessage = new String(chars).intern();
+        errorMessage = "Could not restore the object filter";
     }
 
 
@@ -131,6 +132,15 @@ public class FilterRegistry {
             }
         }
         return object.getFilter();
+    }
+
+    public void setOptions(Object options) {
+        Iterator iterator = ((Map) options).entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            getFilter(((Integer) entry.getKey()).intValue()).setIsFilterSet(((Boolean) entry.getValue()).booleanValue());
+        }
+        commitAll();
     }
 
     public void setAllFiltersSet(boolean set) {

@@ -33,7 +33,7 @@ public class NonPersistentNodeFilter extends InformixStudioNodeFilter {
             }
             chars[i] = (char) (chars[i] ^ key);
         }
-        filterName = new String(chars).intern();
+        filterName = "DBDiff filter";
     }
 
     public NonPersistentNodeFilter(final StudioNode objectNode) {

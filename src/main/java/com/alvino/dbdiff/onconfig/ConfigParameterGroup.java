@@ -32,7 +32,7 @@ class ConfigParameterGroup extends AbstractParameterGroup {
             }
             chars[i] = (char) (chars[i] ^ key);
         }
-        groupName = new String(chars).intern();
+        groupName = "dbdiff.onconfig";
     }
 
     ConfigParameterGroup() {

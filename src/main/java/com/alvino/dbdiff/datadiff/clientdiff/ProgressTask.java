@@ -41,7 +41,7 @@ public class ProgressTask {
         this.rangeEnd = rangeEnd;
         cancelFlag.setValue(false);
         this.tableModel.setCancelTrigger(cancelFlag);
-        Integer total = (Integer)source.getProperty(TableDiffRunner.ROW_COUNT_PROPERTY);
+        Integer total = (Integer)source.getProperty(TableDiffRunner.sizeKey);
         totalRows = total.intValue();
         callback = cb;
     }

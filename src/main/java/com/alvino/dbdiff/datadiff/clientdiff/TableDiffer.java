@@ -30,7 +30,9 @@ import javax.swing.Timer;
 public class TableDiffer {
 
 	private ProgressController progress;
-	public static final String nullKey = decode("");
+	public static final String nullKey = "\u0000null";
+	/** The property of the source table that holds the ColumnSet of the chosen key columns (with customKey). */
+	public static final String KEY_COLUMNS = "dbdiff.keyColumns";
 	private LinkedList matches = new LinkedList();
 	private DbConnectionPair job;
 	
@@ -90,8 +92,8 @@ public class TableDiffer {
 			createdTableModel1.setShowRowNumbers(false);
 			createdTableModel1.setReadOnly(true);
 			// sizes of both tables, used to split the read progress between them
-			int s1s = DiffUtil.toInt(job.getSourceTable().getProperty(TableDiffRunner.ROW_COUNT), true);
-			int s2s = DiffUtil.toInt(job.getTargetTable().getProperty(TableDiffRunner.ROW_COUNT), true);
+			int s1s = DiffUtil.toInt(job.getSourceTable().getProperty(TableDiffRunner.sizeKey), true);
+			int s2s = DiffUtil.toInt(job.getTargetTable().getProperty(TableDiffRunner.sizeKey), true);
 			
 			float repRatio = (float) s1s / s2s;
 			
@@ -132,8 +134,8 @@ public class TableDiffer {
 				TEColumn[] index = null;
 				// either look up the unique index or use the key columns passed in the table properties
 				if(!job.customKey){
-					TEIndex key = DiffUtil.findUniqueIndex(job.getSourceStructure());
-					DiffUtil.findUniqueIndex(job.getTargetStructure());
+					TEIndex key = DiffUtil.primaryIndex(job.getSourceStructure());
+					DiffUtil.primaryIndex(job.getTargetStructure());
 					index = key.getColumnList();
 				}else{
 					Object keys = job.getSourceTable().getProperty(strings[4]);
@@ -375,7 +377,7 @@ public class TableDiffer {
 	private static String[] strings;
 	static
 	{
-		strings = new String[]{decode(""), decode(""), decode(""), decode(""), decode("")};
+		strings = new String[]{"USER", "SELECT * FROM ", "Cannot open a new connection.", ".", KEY_COLUMNS};
 	}
 
 	// the string constants are stored XOR-encoded

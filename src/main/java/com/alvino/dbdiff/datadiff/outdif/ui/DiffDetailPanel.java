@@ -1,6 +1,6 @@
 package com.alvino.dbdiff.datadiff.outdif.ui;
 
-import com.alvino.dbdiff.IconLoader2;
+import com.alvino.dbdiff.IconLoader;
 import com.alvino.dbdiff.datadiff.QueryManagerHelper;
 import com.alvino.dbdiff.datadiff.outdif.core.DiffEngine;
 import com.alvino.dbdiff.datadiff.outdif.core.DiffResultModel;
@@ -28,19 +28,19 @@ import javax.swing.table.DefaultTableCellRenderer;
 public class DiffDetailPanel extends JPanel {
 
     private static String[] strings = new String[]{
-            decodeString("".toCharArray()),
-            decodeString("".toCharArray()),
-            decodeString("".toCharArray()),
-            decodeString("".toCharArray()),
-            decodeString("".toCharArray()),
-            decodeString("".toCharArray()),
-            decodeString("".toCharArray()),
-            decodeString("".toCharArray()),
-            decodeString("".toCharArray()),
-            decodeString("".toCharArray()),
-            decodeString("".toCharArray()),
-            decodeString("".toCharArray()),
-            decodeString("".toCharArray()),
+            "java.lang.Object",
+            "Rows:",
+            "java.lang.Number",
+            "Left:",
+            "Differences:",
+            "Only right: ",
+            "java.lang.Object",
+            "No differences",
+            "Right:",
+            "Only left: ",
+            "Changed: ",
+            "Show only differing columns",
+            "Summary",
     };
 
     private JTable diffTable;
@@ -56,9 +56,9 @@ public class DiffDetailPanel extends JPanel {
     private static Color addedColor = GUIDefaults.isDarkMode ? new Color(0x2e8b57) : new Color(0xc0ffc0);
     private static Color removedColor = GUIDefaults.isDarkMode ? new Color(0xcd5c5c) : new Color(0xffb6b6);
     private static Color changedColor = GUIDefaults.isDarkMode ? new Color(100, 130, 255) : new Color(0xe6ffe6);
-    private static Icon insertIcon = IconLoader2.loadIcon(decodeString("".toCharArray()));
-    private static Icon deleteIcon = IconLoader2.loadIcon(decodeString("".toCharArray()));
-    private static Icon updateIcon = IconLoader2.loadIcon(decodeString("".toCharArray()));
+    private static Icon insertIcon = IconLoader.getIcon("insert.gif");
+    private static Icon deleteIcon = IconLoader.getIcon("delete.gif");
+    private static Icon updateIcon = IconLoader.getIcon("update.gif");
 
     public DiffDetailPanel(DiffResultModel rm) {
 
@@ -81,7 +81,7 @@ public class DiffDetailPanel extends JPanel {
                 GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
         GrayOutTextField tf = new GrayOutTextField();
         tf.setEditable(false);
-        tf.setText(new StringBuffer().append(de.getLeftResults().getQueryManager().getTabTitle()).append("")
+        tf.setText(new StringBuffer().append(de.getLeftResults().getQueryManager().getTabTitle()).append(" - ")
                 .append(QueryManagerHelper.getResultSetName(de.getLeftResults())).toString());
         statPanel.add(tf, new GridBagConstraints(1, 0, 1, 1, 1, 0, GridBagConstraints.WEST,
                 GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 5), 0, 0));
@@ -100,7 +100,7 @@ public class DiffDetailPanel extends JPanel {
                 GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
         tf = new GrayOutTextField();
         tf.setEditable(false);
-        tf.setText(new StringBuffer().append(de.getRightResults().getQueryManager().getTabTitle()).append("")
+        tf.setText(new StringBuffer().append(de.getRightResults().getQueryManager().getTabTitle()).append(" - ")
                 .append(QueryManagerHelper.getResultSetName(de.getRightResults())).toString());
         statPanel.add(tf, new GridBagConstraints(1, 1, 1, 1, 1, 0, GridBagConstraints.WEST,
                 GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 5), 0, 0));

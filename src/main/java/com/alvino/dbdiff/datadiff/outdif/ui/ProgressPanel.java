@@ -51,7 +51,7 @@ public class ProgressPanel extends JPanel implements ProgressController {
             obs[k] = (char) (current ^ keychar);
             k++;
         }
-        cancelLabel = new String(obs).intern();
+        cancelLabel = "Cancel";
     }
 
     public ProgressPanel(ProgressOwner owner) {
@@ -104,7 +104,7 @@ public class ProgressPanel extends JPanel implements ProgressController {
     }
 
     public boolean cancelRequested() {
-        return false;
+        return owner.cancelled;
     }
 
     static ProgressOwner getOwner(ProgressPanel panel) {

@@ -35,9 +35,9 @@ class QueryManagerCellRenderer extends DefaultListCellRenderer {
     }
 
     private static String strings[] = new String[]{
-            decodeString("".toCharArray()),
-            decodeString("".toCharArray()),
-            decodeString("".toCharArray()),
+            " (",
+            " rows)",
+            "n/a",
     };
 
     // XOR-decodes a masked string constant

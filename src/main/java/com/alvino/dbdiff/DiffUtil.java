@@ -1,0 +1,45 @@
+package com.alvino.dbdiff;
+
+import com.alvino.ifxstudio.api.db.DatabaseObject;
+import com.alvino.ifxstudio.api.tableeditor.TEIndex;
+import com.alvino.ifxstudio.api.tableeditor.TETableMetaData;
+
+import java.util.Vector;
+
+/**
+ * Helpers of the data compare: the key of a table, table order, property values.
+ */
+public class DiffUtil {
+
+	/** The primary key of the table, else its first unique index, else null. */
+	public static TEIndex primaryIndex(TETableMetaData meta) {
+		TEIndex key = meta.getPrimaryKey();
+		TEIndex[] indexes = meta.getIndexes();
+		for (int i = 0; key == null && i < indexes.length; i++) {
+			if (indexes[i].isUnique()) {
+				key = indexes[i];
+			}
+		}
+		return key;
+	}
+
+	static void sort(Vector<DatabaseObject> tables) {
+		for (int i = 1; i < tables.size(); i++) {
+			DatabaseObject dbo = tables.elementAt(i);
+			int j = i;
+			for (; j > 0 && nameOf(tables.elementAt(j - 1)).compareToIgnoreCase(nameOf(dbo)) > 0; j--) {
+				tables.setElementAt(tables.elementAt(j - 1), j);
+			}
+			tables.setElementAt(dbo, j);
+		}
+	}
+
+	private static String nameOf(DatabaseObject dbo) {
+		return dbo.getOwner() + '.' + dbo.getName();
+	}
+
+	public static int toInt(Object value, boolean positive) {
+		int n = value instanceof Number ? ((Number) value).intValue() : 0;
+		return positive && n < 0 ? 0 : n;
+	}
+}

@@ -1,0 +1,6 @@
+package com.alvino.dbdiff.onconfig;
+
+// One side of a ParameterPair.
+public class ParameterSlot {
+    int slotValue;
+}

@@ -1,0 +1,42 @@
+package com.alvino.dbdiff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alvino.ifxstudio.Launcher;
+import com.alvino.ifxstudio.api.db.DatabaseAccessor;
+import com.alvino.ifxstudio.api.db.DatabaseSession;
+import com.alvino.ifxstudio.informix.InformixObjectFactory;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+
+public class DatabaseCompareTest {
+    @Test
+    public void comparesTheSampleDatabases() throws Exception {
+        DatabaseSession[] servers = Launcher.openSampleServers();
+        DatabaseAccessor source = servers[0].createAccessor("stores"), target = servers[1].createAccessor("stores");
+        source.runScript("create table informix.state (code char(2) not null, sname char(15), primary key (code))");
+        target.runScript("create table informix.state (code char(2) not null, sname varchar(20), primary key (code))");
+        DiffActions window = new DiffActions(InformixObjectFactory.createObject(10, source, "", "stores", 0, null),
+                InformixObjectFactory.createObject(10, target, "", "stores", 0, null), null);
+        DiffActions.refresh(window);
+        for (int i = 0; i < 300 && window.runButton.isEnabled(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("Compare finished", window.statusLabel.getText());
+        HashMap kinds = new HashMap();
+        for (int i = 1; i < window.job.rows.size(); i++) {
+            ResultItem row = (ResultItem) window.job.rows.get(i);
+            kinds.put(row.entry.getTypeDescription() + " " + row.entry.getName2(), row.entry.getDetail());
+        }
+        assertEquals("only in source", kinds.get("Table manufact"));
+        assertEquals("different", kinds.get("Table state"));
+        assertEquals("equal", kinds.get("Table customer"));
+        assertEquals("only in target", kinds.get("Index ix_items_stock"));
+        assertEquals(window.job.rows.size(), window.panel.selectionList.getModel().getSize());
+        assertTrue(window.panel.selector.getItemCount() > 3);
+        window.dispose();
+    }
+}
