@@ -1,6 +1,7 @@
 // Stand-in for the host IDE (Informix studio): starts the host window on two sample servers and loads the plug-in.
 package com.alvino.ifxstudio;
 
+import com.alvino.dbdiff.datadiff.outdif.ui.ProgressOwner;
 import com.alvino.ifxstudio.api.db.ConnectionManager;
 import com.alvino.ifxstudio.api.db.DatabaseSession;
 import com.alvino.ifxstudio.api.workspace.StudioApplication;
@@ -8,6 +9,7 @@ import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import javax.swing.JMenuItem;
 
 public class Launcher {
     public static DatabaseSession[] openSampleServers() throws Exception {
@@ -36,6 +38,8 @@ public class Launcher {
         DatabaseSession[] sessions = openSampleServers();
         StudioWorkspace workspace = new StudioWorkspace(StudioApplication.getTitle());
         new com.alvino.dbdiff.ExplorerContext(workspace);
+        workspace.getJMenuBar().getMenu(1).add(new JMenuItem("Compare Result Sets..."))
+                .addActionListener(e -> ProgressOwner.open(workspace));
         for (int i = 0; i < sessions.length; i++) {
             workspace.getExplorer().addServer(sessions[i]);
         }

@@ -65,10 +65,12 @@ create table informix.manufact (
 insert into informix.manufact values ('HRO', 'Hero', 4);
 insert into informix.manufact values ('HSK', 'Husky', 5);
 insert into informix.manufact values ('SHM', 'Shimara', 30);
+create table informix.state (code char(2) not null, sname char(15), primary key (code));
 -- target
 insert into informix.customer values (103, 'Philip', 'Currie', 'Phil''s Sports', 'Menlo Park', 80.00, date '2019-08-02');
 insert into informix.customer values (107, 'Charles', 'Ream', 'Athletic Supplies', 'Palo Alto', 0.00, date '2022-02-11');
 insert into informix.items values (1001, 2, 2, 'HRO', 3, 378.00);
 insert into informix.items values (1003, 2, 3, 'SHM', 1, 280.00);
 insert into informix.call_log values (timestamp '2024-08-03 09:40:00', 107, 'Asked for the price list');
+create table informix.state (code char(2) not null, sname varchar(20), primary key (code));
 create index informix.ix_items_stock on informix.items (stock_num, manu_code);

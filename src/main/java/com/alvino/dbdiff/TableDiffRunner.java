@@ -334,8 +334,10 @@ public class TableDiffRunner {
 	public void reload() {
 		cancelled = false;
 		closeCursors();
-		runGrouped(-1);
-		runAll();
+		new Thread(() -> {
+			runGrouped(-1);
+			runAll();
+		}).start();
 	}
 
 	public boolean isRunning() {

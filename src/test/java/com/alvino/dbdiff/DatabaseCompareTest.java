@@ -17,8 +17,6 @@ public class DatabaseCompareTest {
     public void comparesTheSampleDatabases() throws Exception {
         DatabaseSession[] servers = Launcher.openSampleServers();
         DatabaseAccessor source = servers[0].createAccessor("stores"), target = servers[1].createAccessor("stores");
-        source.runScript("create table informix.state (code char(2) not null, sname char(15), primary key (code))");
-        target.runScript("create table informix.state (code char(2) not null, sname varchar(20), primary key (code))");
         DiffActions window = new DiffActions(InformixObjectFactory.createObject(10, source, "", "stores", 0, null),
                 InformixObjectFactory.createObject(10, target, "", "stores", 0, null), null);
         DiffActions.refresh(window);
