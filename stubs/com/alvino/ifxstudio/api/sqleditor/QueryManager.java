@@ -1,6 +1,7 @@
-// Stand-in for the host IDE's API (Informix studio): a SQL editor document on a database with a tab per result set.
+// Stand-in for the host IDE's API (Informix studio): a SQL editor document (the plug-in's TextEditorPane as its text editor) on a database with a tab per result set.
 package com.alvino.ifxstudio.api.sqleditor;
 
+import com.alvino.dbdiff.TextEditorPane;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.workspace.StudioDocument;
 import com.alvino.ifxstudio.informix.DataEditorTableModel;
@@ -18,13 +19,12 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
-import javax.swing.JTextArea;
 
 public class QueryManager implements StudioDocument {
     final DatabaseAccessor accessor;
     private final String title;
     private final Vector resultSets = new Vector();
-    private final JTextArea text = new JTextArea(6, 60);
+    private final TextEditorPane text = new TextEditorPane();
     private final JTabbedPane tabs = new JTabbedPane();
     private final JPanel panel = new JPanel(new BorderLayout());
 
@@ -35,14 +35,16 @@ public class QueryManager implements StudioDocument {
         run.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 try {
-                    runQuery(text.getSelectedText() != null ? text.getSelectedText() : text.getText());
+                    runQuery(text.getText());
                 } catch (SQLException ex) {
                     JOptionPane.showMessageDialog(panel, ex.getMessage(), getTabTitle(), JOptionPane.ERROR_MESSAGE);
                 }
             }
         });
         JPanel editor = new JPanel(new BorderLayout());
-        editor.add(new JScrollPane(text), BorderLayout.CENTER);
+        JScrollPane scroll = new JScrollPane(text.getComponent());
+        scroll.setPreferredSize(new java.awt.Dimension(600, 120));
+        editor.add(scroll, BorderLayout.CENTER);
         editor.add(run, BorderLayout.EAST);
         panel.add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, editor, tabs), BorderLayout.CENTER);
     }
@@ -55,7 +57,7 @@ public class QueryManager implements StudioDocument {
         resultSets.add(rs);
         tabs.addTab("Result " + resultSets.size(), rs.getJComponent());
         tabs.setSelectedComponent(rs.getJComponent());
-        if (text.getText().length() == 0) {
+        if (text.getTextLength() == 0) {
             text.setText(sql);
         }
         return rs;

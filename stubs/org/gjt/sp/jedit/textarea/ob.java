@@ -97,6 +97,14 @@ public class ob extends JComponent implements Scrollable {
         select(0, 0);
     }
 
+    public String getText() {
+        try {
+            return y.getText(0, y.getLength());
+        } catch (BadLocationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void setEditable(boolean editable) {
         this.editable = editable;
         painter.repaint();
