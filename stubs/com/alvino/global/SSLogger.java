@@ -12,8 +12,7 @@ public class SSLogger {
     }
 
     public static SSLogger getLogger(Object owner) {
-        Class c = owner instanceof Class ? (Class) owner : owner.getClass();
-        return new SSLogger(Logger.getLogger(c.getName()));
+        return new SSLogger(Logger.getLogger(owner.getClass().getName()));
     }
 
     public boolean isDebugEnabled() {

@@ -1,13 +1,10 @@
-// Stand-in for the host IDE's API (Informix studio): the Informix object explorer, also usable as a workspace document.
+// Stand-in for the host IDE's API (Informix studio): the Informix object explorer.
 package com.alvino.ifxstudio.informix;
 
 import com.alvino.ifxstudio.api.explorer.StudioExplorer;
-import com.alvino.ifxstudio.api.workspace.StudioDocument;
 import com.alvino.ifxstudio.api.workspace.StudioWorkspace;
 
-import javax.swing.JComponent;
-
-public class InformixExplorer extends StudioExplorer implements StudioDocument {
+public class InformixExplorer extends StudioExplorer {
     public InformixExplorer(StudioWorkspace workspace) {
         super(workspace);
     }
@@ -18,9 +15,5 @@ public class InformixExplorer extends StudioExplorer implements StudioDocument {
 
     public String getTabTitle() {
         return "Informix Explorer";
-    }
-
-    public JComponent getComponent() {
-        return this;
     }
 }

@@ -4,11 +4,6 @@ package com.alvino.ifxstudio.informix;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 
 public class InformixType {
-    final DatabaseAccessor accessor;
-    final int sqlType;
-
     public InformixType(DatabaseAccessor accessor, int sqlType) {
-        this.accessor = accessor;
-        this.sqlType = sqlType;
     }
 }

@@ -108,7 +108,7 @@ public class CompareDialog extends SSJEDialog {
         table.getColumnModel().getColumn(1).setCellRenderer(cr);
         table.getColumnModel().getColumn(2).setCellRenderer(cr);
 
-        int[] columnWidths = new int[]{24, 130, 130, 90, 60, 60, 70, 150};
+        int[] columnWidths = new int[]{};
 
         ServerStudioUtils.setColumnPixelWidths(table, columnWidths);
 

@@ -39,7 +39,6 @@ public class DbConnectionPair implements TableDiffInfo {
 	int processed;
 	int executedCount;
 	int rowCount;
-	long limit;
 	long startTime;
 	long endTime;
 	long estimatedRemaining;
@@ -67,8 +66,7 @@ public class DbConnectionPair implements TableDiffInfo {
 	}
 
 	void setError(int row, String sql, String message) {
-		errorMessage = row < 0 ? message : "Row " + (row + 1) + ": " + message;
-		status = 3;
+		errorMessage = message;
 	}
 
 	public void setTimeRemaining(int millis) {
@@ -168,6 +166,5 @@ public class DbConnectionPair implements TableDiffInfo {
 	}
 
 	public void setLimit(long limit) {
-		this.limit = limit;
 	}
 }

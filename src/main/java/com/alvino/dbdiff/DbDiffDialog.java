@@ -88,7 +88,7 @@ public class DbDiffDialog extends SSJEDialog {
 
     private static String[] messages = new String[]{
         "Print", "Close", "Data", "Synchronize",
-        "Objects", "The hints were sent to the printer.", "Database compare hints\n\n", "Printing failed: ",
+        "Objects", "The hints were sent to the printer.", sourceHintText + "\n\n" + previewHintText + "\n\n" + bottomHintText, "Printing failed: ",
         "Database Compare", "Note: "
     };
 
@@ -177,7 +177,7 @@ public class DbDiffDialog extends SSJEDialog {
         dispose();
     }
 
-    public void settingsActionPerformed(ActionEvent actionEvent) {
+    void settingsActionPerformed(ActionEvent actionEvent) {
         printPage(actionEvent);
     }
 
@@ -186,8 +186,7 @@ public class DbDiffDialog extends SSJEDialog {
             PrinterJob printerJob = PrinterJob.getPrinterJob();
             if (printerJob.printDialog()) {
                 String content = messages[8];
-                TextPagePrinter printablePage = new TextPagePrinter(messages[6] + topHintArea.getText() + "\n\n" + sourceHintText + "\n\n" + previewHintText
-                        + "\n\n" + bottomHintText, printerJob.defaultPage(), content);
+                TextPagePrinter printablePage = new TextPagePrinter(messages[6], printerJob.defaultPage(), content);
                 printablePage.setShowLineNumbers(false);
                 printerJob.setPrintable(printablePage);
                 printerJob.print();

@@ -52,7 +52,6 @@ public class DbDiffPanel extends JPanel {
     Border mouseHandler = BorderFactory.createRaisedBevelBorder();
     JButton compareButton = new JButton("Compare");
     JButton syncButton = new JButton("Synchronize...");
-    JButton keyButton = new JButton("Key columns...");
     JButton stopButton = new JButton("Stop");
     JProgressBar progressBar = new JProgressBar();
     JLabel statusLabel = new JLabel(" ");
@@ -75,21 +74,15 @@ public class DbDiffPanel extends JPanel {
         detailTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         compareButton.addActionListener(new PerformActionListener2(this));
         syncButton.addActionListener(new PerformActionListener(this));
-        keyButton.setActionCommand("keys");
-        keyButton.addActionListener(new ActionEventForwarder(this));
         stopButton.setActionCommand("stop");
         stopButton.addActionListener(new ActionEventForwarder(this));
         JMenuItem item = popup.add("Compare");
         item.addActionListener(new PerformActionListener2(this));
         item = popup.add("Synchronize...");
         item.addActionListener(new PerformActionListener(this));
-        item = popup.add("Key columns...");
-        item.setActionCommand("keys");
-        item.addActionListener(new ActionEventForwarder(this));
         JPanel tools = new JPanel(new FlowLayout(FlowLayout.LEFT));
         tools.add(compareButton);
         tools.add(syncButton);
-        tools.add(keyButton);
         tools.add(stopButton);
         tools.add(progressBar);
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(summaryTable), new JScrollPane(detailTable));
@@ -132,17 +125,6 @@ public class DbDiffPanel extends JPanel {
             syncFlags = CompareDialog.showDialog(pairs, "Synchronize table data");
             if (syncFlags != null) {
                 start(runner);
-            }
-        } else if ("keys".equals(action)) {
-            Vector rows = new Vector();
-            int index = getSelectedIndexOf(this);
-            for (int i = 0; i < pairs.length; i++) {
-                if (index == -1 || index == i) {
-                    rows.add(pairs[i]);
-                }
-            }
-            if (rows.size() > 0 && askKeyColumns(rows)) {
-                performAction(DEFAULT_ACTION);
             }
         }
     }
@@ -192,7 +174,6 @@ public class DbDiffPanel extends JPanel {
     private void updateButtons() {
         compareButton.setEnabled(!busy);
         syncButton.setEnabled(!busy && runner != null && !runner.cancelled);
-        keyButton.setEnabled(!busy);
         stopButton.setEnabled(busy);
     }
 

@@ -7,30 +7,27 @@ class DiffResult {
     private final Vector lines = new Vector();
     private final StringBuffer left = new StringBuffer();
     private final StringBuffer right = new StringBuffer();
-    private final int diffType;
 
-    // diffType 0 compares lines exactly, any other value ignores case and surrounding blanks
     DiffResult(String text1, String text2, int diffType) {
-        this.diffType = diffType;
         String[] a = text1.split("\r\n|\r|\n", -1);
         String[] b = text2.split("\r\n|\r|\n", -1);
         int[][] lcs = new int[a.length + 1][b.length + 1];
         for (int i = a.length - 1; i >= 0; i--) {
             for (int j = b.length - 1; j >= 0; j--) {
-                lcs[i][j] = same(a[i], b[j]) ? lcs[i + 1][j + 1] + 1 : Math.max(lcs[i + 1][j], lcs[i][j + 1]);
+                lcs[i][j] = a[i].equals(b[j]) ? lcs[i + 1][j + 1] + 1 : Math.max(lcs[i + 1][j], lcs[i][j + 1]);
             }
         }
         int i = 0;
         int j = 0;
         while (i < a.length || j < b.length) {
-            if (i < a.length && j < b.length && same(a[i], b[j])) {
+            if (i < a.length && j < b.length && a[i].equals(b[j])) {
                 add(' ', a[i++], b[j++]);
                 continue;
             }
             // a run of deleted and inserted lines; pairs of them are changed lines
             Vector deleted = new Vector();
             Vector inserted = new Vector();
-            while ((i < a.length || j < b.length) && !(i < a.length && j < b.length && same(a[i], b[j]))) {
+            while ((i < a.length || j < b.length) && !(i < a.length && j < b.length && a[i].equals(b[j]))) {
                 if (j == b.length || (i < a.length && lcs[i + 1][j] >= lcs[i][j + 1])) {
                     deleted.add(a[i++]);
                 } else {
@@ -47,10 +44,6 @@ class DiffResult {
                 }
             }
         }
-    }
-
-    private boolean same(String s1, String s2) {
-        return diffType == 0 ? s1.equals(s2) : s1.trim().equalsIgnoreCase(s2.trim());
     }
 
     private void add(char type, String line1, String line2) {

@@ -24,15 +24,11 @@ public class DiffTextArea extends org.gjt.sp.jedit.textarea.ob {
     }
 
     public void setCaretLine(int line) {
-        int offset = g(line);
-        if (offset >= 0) {
-            select(offset, offset);
-        }
+        select(g(line), g(line));
     }
 
     public void setCaretColumn(int column) {
-        int line = f(getSelectionStart());
-        int offset = Math.min(g(line) + column, line + 1 < getLineCount() ? g(line + 1) - 1 : y.getLength());
+        int offset = g(f(getSelectionStart())) + column;
         select(offset, offset);
     }
 

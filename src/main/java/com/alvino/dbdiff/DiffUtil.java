@@ -4,6 +4,7 @@ import com.alvino.ifxstudio.api.db.DatabaseObject;
 import com.alvino.ifxstudio.api.tableeditor.TEIndex;
 import com.alvino.ifxstudio.api.tableeditor.TETableMetaData;
 
+import java.util.Comparator;
 import java.util.Vector;
 
 /**
@@ -24,14 +25,7 @@ public class DiffUtil {
 	}
 
 	static void sort(Vector<DatabaseObject> tables) {
-		for (int i = 1; i < tables.size(); i++) {
-			DatabaseObject dbo = tables.elementAt(i);
-			int j = i;
-			for (; j > 0 && nameOf(tables.elementAt(j - 1)).compareToIgnoreCase(nameOf(dbo)) > 0; j--) {
-				tables.setElementAt(tables.elementAt(j - 1), j);
-			}
-			tables.setElementAt(dbo, j);
-		}
+		tables.sort(Comparator.comparing(DiffUtil::nameOf, String.CASE_INSENSITIVE_ORDER));
 	}
 
 	private static String nameOf(DatabaseObject dbo) {

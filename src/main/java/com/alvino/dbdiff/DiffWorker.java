@@ -47,15 +47,12 @@ class DiffWorker implements Runnable, ProgressController {
 	}
 
 	public void setProgressStatus(Object status) {
-		setStatusText(String.valueOf(status));
 	}
 
 	public void setStatusText(String text) {
-		pair.errorMessage = text;
 	}
 
 	public void processComplete() {
-		setProgress(limit);
 	}
 
 	public boolean cancelRequested() {

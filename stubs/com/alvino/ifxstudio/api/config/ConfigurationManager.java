@@ -43,25 +43,11 @@ public class ConfigurationManager {
             p = new Properties();
         }
         ConfigurationParameter[] items = group.getItems();
-        for (int i = 0; items != null && i < items.length; i++) {
+        for (int i = 0; i < items.length; i++) {
             String s = p.getProperty(group.getName() + "." + items[i].getName());
-            items[i].setValue(s == null ? items[i].defaultValue : convert(s, items[i].defaultValue));
+            Object like = items[i].defaultValue;
+            items[i].setValue(s == null ? like : like instanceof Boolean ? Boolean.valueOf(s) : s);
         }
-    }
-
-    private static Object convert(String s, Object like) {
-        try {
-            if (like instanceof Boolean) {
-                return Boolean.valueOf(s);
-            } else if (like instanceof Integer) {
-                return Integer.valueOf(s);
-            } else if (like instanceof Long) {
-                return Long.valueOf(s);
-            }
-        } catch (NumberFormatException e) {
-            return like;
-        }
-        return s;
     }
 
     public static synchronized void saveGroup(AbstractParameterGroup group) {
@@ -69,13 +55,8 @@ public class ConfigurationManager {
         try {
             Properties p = load(f);
             ConfigurationParameter[] items = group.getItems();
-            for (int i = 0; items != null && i < items.length; i++) {
-                String key = group.getName() + "." + items[i].getName();
-                if (items[i].getValue() == null) {
-                    p.remove(key);
-                } else {
-                    p.setProperty(key, String.valueOf(items[i].getValue()));
-                }
+            for (int i = 0; i < items.length; i++) {
+                p.setProperty(group.getName() + "." + items[i].getName(), String.valueOf(items[i].getValue()));
             }
             if (f != null) {
                 f.getParentFile().mkdirs();

@@ -3,7 +3,6 @@ package com.alvino.ifxstudio.api.db;
 
 import com.alvino.ifxstudio.api.explorer.StudioNodeFilter;
 
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -61,12 +60,9 @@ public class BasicDatabaseObject implements DatabaseObject {
 
     public int getID() {
         try {
-            PreparedStatement ps = accessor.getConnection().prepareStatement("select tabid from systables where owner = ? and tabname = ?");
-            ps.setString(1, owner);
-            ps.setString(2, name);
-            ResultSet rs = ps.executeQuery();
+            ResultSet rs = accessor.query("select tabid from systables where owner = ? and tabname = ?", this);
             int id = rs.next() ? rs.getInt(1) : 0;
-            ps.close();
+            rs.close();
             return id;
         } catch (SQLException e) {
             throw new IllegalStateException(e.getMessage(), e);

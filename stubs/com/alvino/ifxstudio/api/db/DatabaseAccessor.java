@@ -182,7 +182,7 @@ public class DatabaseAccessor {
         return objects;
     }
 
-    private ResultSet query(String sql, DatabaseObject obj) throws SQLException {
+    ResultSet query(String sql, DatabaseObject obj) throws SQLException {
         PreparedStatement ps = connection.prepareStatement(sql);
         ps.setString(1, obj.getOwner());
         ps.setString(2, obj.getName());

@@ -20,7 +20,7 @@ public class DatabaseSession {
 
     DatabaseSession(String server) {
         this.server = server;
-        login = new LoginParameters(server);
+        login = new LoginParameters();
     }
 
     public String getServerName() {

@@ -2,18 +2,12 @@
 package com.alvino.ifxstudio.api.tableeditor;
 
 public class TEIndex {
-    private final String name;
     private final boolean unique;
     private final TEColumn[] columns;
 
-    public TEIndex(String name, boolean unique, TEColumn[] columns) {
-        this.name = name;
+    public TEIndex(boolean unique, TEColumn[] columns) {
         this.unique = unique;
         this.columns = columns;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public boolean isUnique() {

@@ -2,15 +2,7 @@
 package com.alvino.ifxstudio.api.workspace;
 
 public interface ProgressController {
-    void setProgressLimit(int limit);
-
     void setProgress(int value);
-
-    void setProgressStatus(Object status);
-
-    void setStatusText(String text);
-
-    void processComplete();
 
     boolean cancelRequested();
 }

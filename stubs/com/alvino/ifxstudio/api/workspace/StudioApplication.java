@@ -21,9 +21,7 @@ public class StudioApplication {
     }
 
     public synchronized void addWorkspace(StudioWorkspace ws) {
-        if (!workspaces.contains(ws)) {
-            workspaces.add(ws);
-        }
+        workspaces.add(ws);
     }
 
     public static JFrame getCurrentFrame() {

@@ -56,7 +56,7 @@ public class IfxTableMetaData implements TETableMetaData {
             for (; more && name.equals(rs.getString(1)); more = rs.next()) {
                 keys.add(getColumn(rs.getString(3)));
             }
-            TEIndex index = new TEIndex(name, kind.startsWith("UNIQUE") || kind.equals("PRIMARY KEY"), (TEColumn[]) keys.toArray(new TEColumn[0]));
+            TEIndex index = new TEIndex(kind.startsWith("UNIQUE") || kind.equals("PRIMARY KEY"), (TEColumn[]) keys.toArray(new TEColumn[0]));
             list.add(index);
             if (kind.equals("PRIMARY KEY")) {
                 primaryKey = index;

@@ -34,7 +34,6 @@ public class ob extends JComponent implements Scrollable {
     public static int M;
     protected Document y = new PlainDocument();
     private final TextAreaPainter painter = new TextAreaPainter(this);
-    private org.gjt.sp.jedit.syntax.f tokenMarker;
     private JPopupMenu popup;
     private boolean overwrite;
     boolean editable = true;
@@ -60,9 +59,8 @@ public class ob extends JComponent implements Scrollable {
         return painter;
     }
 
+    // token marker: the stand-in paints plain text
     public void a(org.gjt.sp.jedit.syntax.f marker) {
-        tokenMarker = marker;
-        painter.repaint();
     }
 
     // overwrite mode on/off

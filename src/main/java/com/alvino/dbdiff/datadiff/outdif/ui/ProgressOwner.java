@@ -11,7 +11,6 @@ import com.alvino.ifxstudio.api.sqleditor.QueryManager;
 import com.alvino.ifxstudio.api.sqleditor.QueryManagerResultSet;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -29,7 +28,6 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 /**
@@ -84,10 +82,9 @@ public class ProgressOwner extends JDialog {
         setSize(850, 750);
     }
 
-    public static void open(Component parent) {
-        Window owner = parent instanceof Window || parent == null ? (Window) parent : SwingUtilities.getWindowAncestor(parent);
+    public static void open(Window owner) {
         ProgressOwner window = new ProgressOwner(owner);
-        window.setLocationRelativeTo(parent);
+        window.setLocationRelativeTo(owner);
         window.setVisible(true);
     }
 
@@ -165,7 +162,7 @@ public class ProgressOwner extends JDialog {
         progress.setStatusText("Comparing...");
         int done = 0;
         for (int i = 0; i < engine.leftRows.size(); i++, done++) {
-            if (progress.cancelRequested()) {
+            if (cancelled) {
                 return null;
             }
             SortableRow row = (SortableRow) engine.leftRows.get(i);
@@ -179,7 +176,7 @@ public class ProgressOwner extends JDialog {
             progress.setProgress(done);
         }
         for (int i = 0; i < engine.rightRows.size(); i++, done++) {
-            if (progress.cancelRequested()) {
+            if (cancelled) {
                 return null;
             }
             SortableRow row = (SortableRow) engine.rightRows.get(i);

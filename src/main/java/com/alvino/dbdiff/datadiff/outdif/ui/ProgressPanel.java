@@ -104,7 +104,7 @@ public class ProgressPanel extends JPanel implements ProgressController {
     }
 
     public boolean cancelRequested() {
-        return owner.cancelled;
+        return false;
     }
 
     static ProgressOwner getOwner(ProgressPanel panel) {
