@@ -132,10 +132,15 @@ class DiffCursor extends AbstractTableModel {
 		}
 		Object[] record = rows.elementAt(row);
 		int c = baseColumn(column - 1);
+		String value;
 		if (column - 1 < columns.length) {
-			return ((String[]) record[1])[c];
+			value = ((String[]) record[1])[c];
+		} else if (getRowKind(row) == 1) {
+			value = ((String[]) record[2])[c];
+		} else {
+			return null;
 		}
-		return getRowKind(row) == 1 ? ((String[]) record[2])[c] : null;
+		return value == null ? DbDiffPanel.getTitleText() : value;
 	}
 
 	private int baseColumn(int position) {

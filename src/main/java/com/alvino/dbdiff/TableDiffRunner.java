@@ -679,7 +679,7 @@ public class TableDiffRunner {
 			both.put(left[i].getName(), left[i]);
 			TEColumn other = both.remove(right[i].getName());
 			if (other != null) {
-				if (!other.getColumnType().getTypeDefinition().equals(left[i].getColumnType().getTypeDefinition())) {
+				if (!other.getColumnType().getTypeDefinition().equals(right[i].getColumnType().getTypeDefinition())) {
 					return false;
 				}
 			}
@@ -1217,6 +1217,7 @@ public class TableDiffRunner {
 			ParsedStatement request = dbas[0].prepare(new StringBuffer().append(strings[138]).append(pair.tempName)
 					.append(strings[64]).toString());
 			cursor = new DiffCursor(dbas[0], request, pair.columnNames, pair.keyNames);
+			cursor.pair = pair;
 			cursor.getStatement().setCancelTrigger(cancel);
 			new Thread(worker).start();
 			pair.cursor = cursor;

@@ -19,8 +19,12 @@ public class TableDiffRunnerCompareTest {
                 new BasicDatabaseObject(servers[0].createAccessor("stores"), 1, "informix", "customer"),
                 new BasicDatabaseObject(servers[1].createAccessor("stores"), 1, "informix", "customer"));
         DbConnectionPair self = new DbConnectionPair(pair.getSource(), pair.getSource());
+        DbConnectionPair state = new DbConnectionPair(
+                new BasicDatabaseObject(servers[0].createAccessor("stores"), 1, "informix", "state"),
+                new BasicDatabaseObject(servers[1].createAccessor("stores"), 1, "informix", "state"));
+        servers[1].createAccessor("stores").executeImmediate("update informix.customer set company = null where customer_num = 103");
         final StringBuffer calls = new StringBuffer();
-        TableDiffRunner runner = new TableDiffRunner(new DbConnectionPair[] {pair, self}, new RowCallback() {
+        TableDiffRunner runner = new TableDiffRunner(new DbConnectionPair[] {pair, self, state}, new RowCallback() {
             public void finish() {
                 calls.append("finish");
             }
@@ -33,6 +37,8 @@ public class TableDiffRunnerCompareTest {
         assertTrue(pair.fallback);
         assertEquals(3, self.getStatus());
         assertEquals("Cannot compare table customer in stores with itself.", self.errorMessage);
+        assertEquals(3, state.getStatus());
+        assertTrue(state.errorMessage, state.errorMessage.endsWith("The columns of the two tables differ.\n"));
         runner.runAll();
         assertEquals(3, self.getStatus());
         assertNull(self.cursor);
@@ -49,6 +55,8 @@ public class TableDiffRunnerCompareTest {
         assertEquals("103:1 106:3 107:2 ", rows);
         assertEquals("Palo Alto", cursor.getValueAt(0, 5));
         assertEquals("Menlo Park", cursor.getValueAt(0, cursor.getColumnCount() - 3));
+        assertEquals(DbDiffPanel.getTitleText(), cursor.getValueAt(0, cursor.getColumnCount() - 4));
+        assertNull(cursor.getValueAt(1, cursor.getColumnCount() - 3));
         assertEquals(5, cursor.getCellKind(0, 1));
         assertTrue(cursor.isMarked(cursor.getColumnIndex("city", 0)));
         assertTrue(cursor.isMarked(cursor.getColumnIndex("balance (target)", 0)));
