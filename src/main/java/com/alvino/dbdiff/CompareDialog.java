@@ -89,7 +89,7 @@ public class CompareDialog extends SSJEDialog {
             this.pairs = pairs;
             buildLayout();
             pack();
-            setSize(getContentPane().getSize());
+            setSize(getPreferredSize());
             setLocationRelativeTo(null);
             refreshSummary();
         } catch (Exception e) {
@@ -148,12 +148,10 @@ public class CompareDialog extends SSJEDialog {
             if (srcAccessor != null && !srcAccessor.equals(srcfactory)) {
                 srcfactory = null;
                 current = srcfactory;
-                break;
             }
             if (tarAccessor != null && !tarAccessor.equals(tarfactory)) {
                 tarfactory = null;
                 current = srcfactory;
-                break;
             }
             i++;
         }

@@ -196,6 +196,7 @@ public class DbDiffDialog extends SSJEDialog {
             printerException.printStackTrace();
             System.err.println(messages[7] +
                                actionEvent.toString());
+            JOptionPane.showMessageDialog(StudioApplication.getCurrentFrame(), messages[7] + printerException.getMessage(), StudioApplication.getTitle(), JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -34,8 +34,8 @@ class DiffCursor extends AbstractTableModel {
 
 	DiffCursor(DiffDataSet data) {
 		pair = (DbConnectionPair) data.getInfo();
-		List<String> keys = Arrays.asList(data.getLeftColumnNames());
-		init(data.getRightColumnNames(), keys);
+		List<String> keys = Arrays.asList(data.getRightColumnNames());
+		init(data.getLeftColumnNames(), keys);
 		TEColumn[] meta = pair.getSourceStructure().getColumnList();
 		for (int c = 0; c < columns.length; c++) {
 			names.add(columns[c]);

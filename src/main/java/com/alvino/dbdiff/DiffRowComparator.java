@@ -56,6 +56,8 @@ class DiffRowComparator implements Comparator {
         int result = 0;
         if (o1 == null && o2 == null)
             return 0;
+        if (o1 == null || o2 == null)
+            return (o1 == null) == ascending ? -1 : 1;
         if (!(o1 instanceof DiffRow) || !(o2 instanceof DiffRow)) {
             result = o1.toString().compareTo(o2.toString());
             result = ascending ? result : (result == 0 ? result : result * -1);
@@ -114,6 +116,13 @@ class DiffRowComparator implements Comparator {
     }
 
     public boolean equals(Object object) {
-        if (object instanceof DiffRowComparator) return true; else return false;
+        if (object instanceof DiffRowComparator) {
+            DiffRowComparator other = (DiffRowComparator) object;
+            return other.column == column && other.textual == textual && other.ascending == ascending;
+        } else return false;
+    }
+
+    public int hashCode() {
+        return column * 4 + (textual ? 2 : 0) + (ascending ? 1 : 0);
     }
 }

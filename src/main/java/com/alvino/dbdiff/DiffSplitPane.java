@@ -261,13 +261,13 @@ public class DiffSplitPane
                             model1.lineAt(i).style = DiffStyles.changeStyle;
                             model2.lineAt(i).style = DiffStyles.changeStyle;
                         }
-                    } else if (idx == '+') {
+                    } else if (idx == '-') {
                         if (i == model1.getRowCount()) {
                             logLine(text1);
                         } else if (i <= model1.getRowCount()) {
                             model1.lineAt(i).style = DiffStyles.deleteStyle;
                         }
-                    } else if (idx == '-') {
+                    } else if (idx == '+') {
                         if (i == model2.getRowCount()) {
                             logLine(text1);
                         } else if (i <= model2.getRowCount()) {

@@ -156,8 +156,8 @@ public class NumberCellRenderer extends DefaultTableCellRenderer {
                 // Set a value to a value label.
                 label.setText(String.valueOf(percentage) + "%");
 
-                setHorizontalAlignment(SwingConstants.CENTER);
-                setHorizontalTextPosition(SwingConstants.CENTER);
+                label.setHorizontalAlignment(SwingConstants.CENTER);
+                label.setHorizontalTextPosition(SwingConstants.CENTER);
 
                 if (!bfound) {
                     label.setFont(gridCell.getFont());
@@ -178,8 +178,8 @@ public class NumberCellRenderer extends DefaultTableCellRenderer {
 
         // Set a value to a value label.
         label.setText(" " + text);
-        setHorizontalAlignment(SwingConstants.LEADING);
-        setHorizontalTextPosition(SwingConstants.LEADING);
+        label.setHorizontalAlignment(SwingConstants.LEADING);
+        label.setHorizontalTextPosition(SwingConstants.LEADING);
 
         label.setFont(gridCell.getFont());
 

@@ -12,7 +12,7 @@ class ResultSelectionTask implements Runnable {
 		int selectedIndex = p.selectionList.getSelectedIndex();
 		boolean notch = DbDiffPanel.obfuscationFlag;
 		if (!notch) {
-			if (selectedIndex < 1) return;
+			if (selectedIndex < 0) return;
 			p.refreshDetails();
 		}
 		DiffPanel.showSelection(p);

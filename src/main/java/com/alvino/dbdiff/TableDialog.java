@@ -3,6 +3,7 @@ package com.alvino.dbdiff;
 import com.alvino.dbdiff.datadiff.clientdiff.TableDiffer;
 import com.alvino.ifxstudio.api.tableeditor.TEColumn;
 import com.alvino.ifxstudio.api.tableeditor.TETableMetaData;
+import com.alvino.ifxstudio.util.NarrowOptionPane;
 import com.alvino.ifxstudio.util.TableSorter;
 
 import java.awt.BorderLayout;
@@ -77,6 +78,7 @@ class TableDialog extends JDialog {
             columns = meta.getColumnList();
         } catch (Exception e) {
             e.printStackTrace();
+            NarrowOptionPane.showErrorDialog(this, "The columns of the table cannot be read: " + e.getMessage());
         }
         String[] names = new String[columns.length];
         for (int i = 0; i < columns.length; i++) {

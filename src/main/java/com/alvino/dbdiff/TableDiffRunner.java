@@ -539,6 +539,7 @@ public class TableDiffRunner {
 					callback.rowUpdated(pair, 100, index);
 				}
 			}
+			groups = compareWork.values().iterator();
 			while (groups.hasNext()) {
 				if (cancelled) {
 					break;
@@ -552,7 +553,7 @@ public class TableDiffRunner {
 				}
 				DatabaseObject[] pending = collectPending(tables, dba);
 				for (int index = 0; index < pending.length; index++) {
-					String key = keyOf(remotes[index].getTable());
+					String key = keyOf(pending[index]);
 					Vector<DbConnectionPair> members = byTemplate.get(key);
 					if (members == null) {
 						members = byRemote.get(key);
@@ -677,6 +678,8 @@ public class TableDiffRunner {
 		HashMap<String, TEColumn> both = new HashMap<String, TEColumn>();
 		for (int i = 0; i < left.length; i++) {
 			both.put(left[i].getName(), left[i]);
+		}
+		for (int i = 0; i < right.length; i++) {
 			TEColumn other = both.remove(right[i].getName());
 			if (other != null) {
 				if (!other.getColumnType().getTypeDefinition().equals(right[i].getColumnType().getTypeDefinition())) {
@@ -704,7 +707,7 @@ public class TableDiffRunner {
 	public static TEColumn[] filterColumns(TEColumn[] columns, DbConnectionPair pair, boolean flagged) {
 		Vector<TEColumn> result = new Vector<TEColumn>();
 		boolean otherDatabase = !pair.leftTable.getDatabase().equals(pair.rightTable.getDatabase());
-		if (pair.filterList == null) {
+		if (pair.filterList == null || flagged) {
 			pair.filterList = "";
 		}
 		for (int i = 0; i < columns.length; i++) {
@@ -817,10 +820,10 @@ public class TableDiffRunner {
 		for (int i = 0; i < leftAll.length; i++) {
 			colList.append(',');
 			String tprop = "";
-			if (limits.indexOf(leftAll[i].getName()) < 0) {
+			if ((";" + limits).indexOf(";" + leftAll[i].getName() + ":") < 0) {
 				colList.append(columnTypeName(leftAll[i]));
 			} else {
-				int nameStart = limits.indexOf(leftAll[i].getName());
+				int nameStart = (";" + limits).indexOf(";" + leftAll[i].getName() + ":");
 				int typeStart = limits.indexOf(":", nameStart);
 				String size = limits.substring(typeStart + 1, limits.indexOf(";", typeStart));
 				tprop = strings[54] + size + ")";
@@ -1097,7 +1100,7 @@ public class TableDiffRunner {
 							lastProcessed = pair.executedCount;
 							lastTimeStamp = System.currentTimeMillis();
 							try {
-								pair.estimatedRemaining = (long) ((max - i) / (i / ((double) System.currentTimeMillis() - pair.startTime)));
+								pair.estimatedRemaining = (long) ((max - pair.executedCount) / (pair.executedCount / ((double) System.currentTimeMillis() - pair.startTime)));
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -1211,6 +1214,15 @@ public class TableDiffRunner {
 			System.err.println(pair.createScript);
 			System.err.println("----");
 			System.err.println(query);
+			// release what the failed preparation made: the session, the procedure and the progress table
+			dbas[0].getSession().disconnect();
+			String[] drops = {strings[139] + pair.tempName, strings[143] + pair.stagingName};
+			for (int i = 0; i < drops.length; i++) {
+				try {
+					dbas[1].executeImmediate(drops[i]);
+				} catch (Exception notMade) {
+				}
+			}
 			throw new Exception(new StringBuffer().append(strings[135]).append(e.getMessage()).toString());
 		}
 		try {

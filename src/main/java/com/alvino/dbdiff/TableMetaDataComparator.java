@@ -19,6 +19,8 @@ class TableMetaDataComparator implements Comparator {
     public int compare(Object value1, Object value2) {
         if (value1 == null && value2 == null)
             return 0;
+        if (value1 == null || value2 == null)
+            return value1 == null ? -1 : 1;
         if (!(value1 instanceof IfxTableMetaData))
             return value1.toString().compareTo(value2.toString());
         if (value2 instanceof IfxTableMetaData) {

@@ -491,10 +491,11 @@ public class TextPagePrinter implements Printable {
 
                     String dateString = SSDateFormat.getDateInstance(DateFormat.SHORT).format(todayDate);
 
-                    int pageInfoLength = (int) (font.getStringBounds(dateString, 0, dateString.length(), new FontRenderContext(font.getTransform(), true,
-                            !font.hasUniformLineMetrics()))).getWidth();
+                    Font dateFont = new Font(strings[0], Font.PLAIN, 8);
+                    int pageInfoLength = (int) (dateFont.getStringBounds(dateString, 0, dateString.length(), new FontRenderContext(dateFont.getTransform(), true,
+                            !dateFont.hasUniformLineMetrics()))).getWidth();
                     int iPageHeight = (int) pageFormat.getImageableHeight() - lineHeight;
-                    g.setFont(new Font(strings[0], Font.PLAIN, 8));
+                    g.setFont(dateFont);
                     g.drawString(dateString, width - pageInfoLength, iPageHeight);
                 }
                 result = 1;

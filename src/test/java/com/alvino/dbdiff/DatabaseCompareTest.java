@@ -12,6 +12,9 @@ import com.alvino.ifxstudio.informix.InformixObjectFactory;
 
 import java.util.HashMap;
 
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 public class DatabaseCompareTest {
@@ -27,6 +30,15 @@ public class DatabaseCompareTest {
         assertEquals("only in target", kinds.get("Index ix_items_stock"));
         assertEquals(window.job.rows.size(), window.panel.selectionList.getModel().getSize());
         assertTrue(window.panel.selector.getItemCount() > 3);
+        DiffSplitPane texts = (DiffSplitPane) ((JSplitPane) window.panel.getComponent(1)).getBottomComponent();
+        for (int i = 1; i < window.job.rows.size(); i++) {
+            if (((ResultItem) window.job.rows.get(i)).entry.getName2().equals("state")) {
+                select(window, i);
+            }
+        }
+        assertTrue(texts.getLeftEditor().getText().contains("sname char(15)"));
+        select(window, 0);
+        assertEquals("", texts.getLeftEditor().getText());
         window.dispose();
         FilterRegistry views = new FilterRegistry(source);
         views.getFilter(102).setIsFilterSet(true);
@@ -45,6 +57,19 @@ public class DatabaseCompareTest {
         }
         assertEquals("Compare finished", window.statusLabel.getText());
         return window;
+    }
+
+    private static void select(final DiffActions window, final int index) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                window.panel.selectionList.setSelectedIndex(index);
+            }
+        });
+        // the selection shows its texts in a task of its own
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
     }
 
     private static HashMap kinds(DiffActions window) {

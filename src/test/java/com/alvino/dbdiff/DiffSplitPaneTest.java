@@ -2,6 +2,8 @@ package com.alvino.dbdiff;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class DiffSplitPaneTest {
@@ -31,6 +33,15 @@ public class DiffSplitPaneTest {
 
         DiffSplitPane pane = new DiffSplitPane();
         pane.showDifference(source, target);
+        assertEquals("  ~-    ", styles(pane.getLeftEditor()));
+        assertEquals("  ~  +  ", styles(pane.getRightEditor()));
+
+        Vector changes = new Vector();
+        for (int i = 0; i < marks.length(); i++) {
+            changes.add(new Integer(marks.charAt(i)));
+        }
+        pane = new DiffSplitPane();
+        pane.showDifference(result.getLeftText(), result.getRightText(), changes);
         assertEquals("  ~-    ", styles(pane.getLeftEditor()));
         assertEquals("  ~  +  ", styles(pane.getRightEditor()));
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvino.ifxstudio.Launcher;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
+import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 import com.alvino.ifxstudio.api.db.DatabaseSession;
 
 import org.junit.Test;
@@ -62,5 +63,24 @@ public class TableDiffRunnerCompareTest {
         assertTrue(cursor.isMarked(cursor.getColumnIndex("balance (target)", 0)));
         assertFalse(cursor.isMarked(cursor.getColumnIndex("lname", 0)));
         assertFalse(cursor.isMarked(cursor.getColumnIndex("city", 1)));
+    }
+
+    @Test
+    public void comparesTablesWhoseColumnsStandInAnotherOrder() throws Exception {
+        DatabaseSession[] servers = Launcher.openSampleServers();
+        DatabaseAccessor source = servers[0].createAccessor("stores"), target = servers[1].createAccessor("stores");
+        source.executeImmediate("create table informix.tone (a integer not null, b varchar(5), c integer, primary key (a))");
+        source.executeImmediate("insert into informix.tone values (1, 'x', 10), (2, 'y', 20)");
+        target.executeImmediate("create table informix.tone (a integer not null, c integer, b varchar(5), primary key (a))");
+        target.executeImmediate("insert into informix.tone values (1, 10, 'x'), (2, 21, 'y')");
+        DbConnectionPair pair = new DbConnectionPair(new BasicDatabaseObject(source, 1, "informix", "tone"),
+                new BasicDatabaseObject(target, 1, "informix", "tone"));
+        TableDiffRunner runner = new TableDiffRunner(new DbConnectionPair[] {pair}, null);
+        runner.runGrouped(-1);
+        runner.runAll();
+        assertEquals(pair.errorMessage, 1, pair.getStatus());
+        assertEquals(1, pair.cursor.getRowCount());
+        assertEquals("2", pair.cursor.getValueAt(0, 1));
+        assertEquals("21", pair.cursor.getValueAt(0, pair.cursor.getColumnCount() - 1));
     }
 }

@@ -7,6 +7,8 @@ import com.alvino.ifxstudio.Launcher;
 import com.alvino.ifxstudio.api.db.BasicDatabaseObject;
 import com.alvino.ifxstudio.api.db.DatabaseAccessor;
 
+import java.sql.ResultSet;
+
 import org.junit.Test;
 
 public class TableDiffRunnerScriptTest {
@@ -40,6 +42,26 @@ public class TableDiffRunnerScriptTest {
         assertEquals(10, pair.columnNames.size());
         assertEquals("[order_num, item_num]", pair.keyNames.toString());
         assertTrue(pair.selectSql.startsWith("CREATE TABLE " + pair.stagingName + " (processed INTEGER,"));
+
+        int sessions = sessions(stores);
+        TableDiffRunner runner = new TableDiffRunner(new DbConnectionPair[] {pair}, null);
+        runner.runAll();
+        assertEquals(3, pair.getStatus());
+        assertTrue(pair.errorMessage, pair.errorMessage.contains("Cannot create the compare procedure: "));
+        assertEquals(sessions, sessions(stores));
+        assertEquals(0, count(stores, "select count(*) from information_schema.tables where table_name like 'DBDIFF%'"));
+    }
+
+    private static int sessions(DatabaseAccessor dba) throws Exception {
+        return count(dba, "select count(*) from information_schema.sessions");
+    }
+
+    private static int count(DatabaseAccessor dba, String sql) throws Exception {
+        ResultSet rs = dba.executeResults(sql);
+        rs.next();
+        int n = rs.getInt(1);
+        rs.close();
+        return n;
     }
 
     private static int count(String text, String part) {

@@ -69,15 +69,9 @@ class ClientDiffData implements DiffDataSet {
      * @param end   end position of row
      */
     public void removeRange(int start, int end) {
-        Vector v = new Vector();
-        for (int i = start; i < end; i++) {
-            v.add(rowNumbers.elementAt(i));
-            v.add(rightValues.elementAt(i));
-            v.add(leftValues.elementAt(i));
-        }
-        rowNumbers.removeAll(v);
-        rightValues.removeAll(v);
-        leftValues.removeAll(v);
+        rowNumbers.subList(start, end).clear();
+        rightValues.subList(start, end).clear();
+        leftValues.subList(start, end).clear();
     }
 
     /**
@@ -88,6 +82,7 @@ class ClientDiffData implements DiffDataSet {
     public void removeRow(int rowNum) {
         rightValues.remove(rowNum);
         leftValues.remove(rowNum);
+        rowNumbers.remove(rowNum);
     }
 
     /**
@@ -99,11 +94,11 @@ class ClientDiffData implements DiffDataSet {
     }
 
     /**
-     * Returns the group of columns names of the result set in order.
-     * @return group of columns names in order.
+     * Returns the names of the right columns, in the order this set was created with.
+     * @return the right column names in order.
      */
     public String[] getRightColumnNames() {
-        return leftColumnNames;
+        return rightColumnNames;
     }
 
     /**
@@ -186,7 +181,7 @@ class ClientDiffData implements DiffDataSet {
      * @return array of column names
      */
     public String[] getLeftColumnNames() {
-        return rightColumnNames;
+        return leftColumnNames;
     }
 
     /**
@@ -196,9 +191,10 @@ class ClientDiffData implements DiffDataSet {
      * @param keyValues right values
      * @param db database accessor
      * @param key the key of the row
+     * @throws SQLException if a value can't be made; no part of the row is added then
      */
     public void addRow(InformixType[] leftImportKey, String[] leftKeyValues, String[] keyValues,
-                       DatabaseAccessor db, int key) {
+                       DatabaseAccessor db, int key) throws SQLException {
 
         try {
             // do left value first
@@ -209,7 +205,7 @@ class ClientDiffData implements DiffDataSet {
                 String string = leftKeyValues[i];
                 infxValues[i] = new InformixValue(cellStorage, db, informixType, string);
             }
-            leftValues.add(infxValues);
+            InformixValue[] leftRow = infxValues;
             // then do right value
             infxValues = new InformixValue[leftImportKey.length];
             for (int i = 0; i < leftImportKey.length; i++) {
@@ -217,10 +213,12 @@ class ClientDiffData implements DiffDataSet {
                 String string = keyValues[i];
                 infxValues[i] = new InformixValue(cellStorage, db, informixType, string);
             }
+            leftValues.add(leftRow);
             rightValues.add(infxValues);
             rowNumbers.add(new Integer(key));
         } catch (SQLException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -117,7 +117,12 @@ public class TableDiffer {
 				if(s2 == null)
 					throw new Exception(strings[2]);
 				DatabaseAccessor da2 = s2.createAccessor(job.getTargetTable().getDatabase());
-				ParsedStatement   q2 = da2.prepare(strings[1]+job.getTargetTable().getOwner()+strings[3]+job.getTargetTable().getName());
+				// read the target's columns in the order of the source's, which the row compare goes by
+				StringBuffer sourceOrder = new StringBuffer();
+				TEColumn[] sourceColumns = job.getSourceStructure().getColumnList();
+				for(int i = 0; i < sourceColumns.length; i++)
+					sourceOrder.append(i == 0 ? "" : ",").append(sourceColumns[i].getName());
+				ParsedStatement   q2 = da2.prepare(strings[1].replace("*", sourceOrder)+job.getTargetTable().getOwner()+strings[3]+job.getTargetTable().getName());
 				final DataEditorTableModel createdTable2Model1 = new DataEditorTableModel(da2, q2, 0);
 				createdTable2Model = createdTable2Model1;
 				createdTable2Model1.setShowRowNumbers(false);
@@ -241,6 +246,7 @@ public class TableDiffer {
 				createdTableModel.dereference();
 			if(createdTable2Model != null)
 				createdTable2Model .dereference();
+			tickTimer.stop();
 			if(s1 != null) s1.disconnect();
 			if(s2 != null) s2.disconnect();
 		}	

@@ -1,7 +1,6 @@
 package com.alvino.dbdiff.datadiff.outdif.core;
 
 import java.util.ArrayList;
-import java.util.Vector;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -77,15 +76,9 @@ public class DiffResultModel extends AbstractTableModel {
 	}
 
 	public void removeRange(int start, int end) {
-		Vector rowsToRemove = new Vector();
-		for (int i = start; i < end; i++) {
-			rowsToRemove.add(rowIndexes.get(i));
-			rowsToRemove.add(rightValues.get(i));
-			rowsToRemove.add(leftValues.get(i));
-		}
-		rowIndexes.removeAll(rowsToRemove);
-		leftValues.removeAll(rowsToRemove);
-		rightValues.removeAll(rowsToRemove);
+		rowIndexes.subList(start, end).clear();
+		leftValues.subList(start, end).clear();
+		rightValues.subList(start, end).clear();
 	}
 
 	public void removeRow(int modelRowIndex) {
