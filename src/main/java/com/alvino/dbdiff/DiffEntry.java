@@ -48,7 +48,7 @@ class DiffEntry {
         return detail;
     }
 
-    public String getName2() {
+    public String getName() {
         return name;
     }
 

@@ -53,7 +53,7 @@ class ProgressItem {
                     row.targetText = targetText;
                     rows.add(row);
                     counts[kind]++;
-                    listener.onRowDiff(row, row.entry.getName2(), kind);
+                    listener.onRowDiff(row, row.entry.getName(), kind);
                     listener.onProgress(++done);
                 }
             }

@@ -17,6 +17,6 @@ class ResultItem {
     }
 
     public String toString() {
-        return (entry.getTypeDescription() + " " + entry.getName2()).trim() + ": " + entry.getDetail();
+        return (entry.getTypeDescription() + " " + entry.getName()).trim() + ": " + entry.getDetail();
     }
 }

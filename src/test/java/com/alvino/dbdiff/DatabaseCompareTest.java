@@ -32,7 +32,7 @@ public class DatabaseCompareTest {
         assertTrue(window.panel.selector.getItemCount() > 3);
         DiffSplitPane texts = (DiffSplitPane) ((JSplitPane) window.panel.getComponent(1)).getBottomComponent();
         for (int i = 1; i < window.job.rows.size(); i++) {
-            if (((ResultItem) window.job.rows.get(i)).entry.getName2().equals("state")) {
+            if (((ResultItem) window.job.rows.get(i)).entry.getName().equals("state")) {
                 select(window, i);
             }
         }
@@ -76,7 +76,7 @@ public class DatabaseCompareTest {
         HashMap kinds = new HashMap();
         for (int i = 1; i < window.job.rows.size(); i++) {
             ResultItem row = (ResultItem) window.job.rows.get(i);
-            kinds.put(row.entry.getTypeDescription() + " " + row.entry.getName2(), row.entry.getDetail());
+            kinds.put(row.entry.getTypeDescription() + " " + row.entry.getName(), row.entry.getDetail());
         }
         return kinds;
     }

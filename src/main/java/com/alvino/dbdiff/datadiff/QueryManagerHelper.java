@@ -92,7 +92,7 @@ public class QueryManagerHelper {
      * @param qm QueryManager
      * @return a list of QueryManagerResultSet
      */
-    public static QueryManagerResultSet[] getResultSets2(QueryManager qm) {
+    public static QueryManagerResultSet[] getResultSets(QueryManager qm) {
 
         return qm.getResultSets();
     }

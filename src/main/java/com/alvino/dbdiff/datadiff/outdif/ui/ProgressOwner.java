@@ -104,7 +104,7 @@ public class ProgressOwner extends JDialog {
 
     static void showResultSets(JComboBox managers, JList list) {
         QueryManager qm = (QueryManager) managers.getSelectedItem();
-        list.setListData(qm == null ? new Object[0] : QueryManagerHelper.getResultSets2(qm));
+        list.setListData(qm == null ? new Object[0] : QueryManagerHelper.getResultSets(qm));
         list.setSelectedIndex(0);
     }
 
