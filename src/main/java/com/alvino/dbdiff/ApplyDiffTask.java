@@ -7,6 +7,7 @@ import com.alvino.ifxstudio.util.NarrowOptionPane;
 import java.awt.Dimension;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.event.TableModelEvent;
 
@@ -66,7 +67,7 @@ class ApplyDiffTask implements Runnable {
 						decodedStrings[1] };
 				int ret = NarrowOptionPane.showOptionDialog(dialog, sp,
 						StudioApplication.getTitle(),
-						0, 0,
+						JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE,
 						null, opt, opt[0]);
 				if (ret == 0) {
 
@@ -109,7 +110,7 @@ class ApplyDiffTask implements Runnable {
 			sp.getViewport().add(ta);
 			ta.setText(x.getMessage());
 			NarrowOptionPane.showMessageDialog(dialog, sp,
-					StudioApplication.getTitle(), 0);
+					StudioApplication.getTitle(), JOptionPane.ERROR_MESSAGE);
 
 		} finally {
 			panel.setBusy(true);

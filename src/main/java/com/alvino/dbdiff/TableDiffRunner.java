@@ -53,165 +53,165 @@ public class TableDiffRunner {
 	private static String[] strings;
 
 	static {
-		String[] _init = new String[155];
+		String[] texts = new String[155];
 		doneKey = "dbdiff.statsChecked";
 		countKey = "dbdiff.rowsize";
-		_init[0] = "SELECT tabid, rowsize FROM systables WHERE tabid IN (";
-		_init[1] = " failed: ";
-		_init[2] = "Synchronization of ";
-		_init[3] = "SELECT ";
-		_init[4] = ";\n";
-		_init[5] = " INTO vcancel";
-		_init[6] = "vcount + 1;\n";
-		_init[7] = " FROM ";
-		_init[8] = " SET processed = vcount, differences = vdiffs;\n";
-		_init[9] = "END IF;\n";
-		_init[10] = "IF vcancel <> 0 THEN\nRAISE EXCEPTION -19999;\nEND IF;\n";
-		_init[11] = ") = 0 THEN\n";
-		_init[12] = "IF MOD(vcount, ";
-		_init[13] = "LET vcount = ";
-		_init[14] = "cancelled";
-		_init[15] = "UPDATE ";
-		_init[16] = "varchar";
-		_init[17] = "lvarchar";
-		_init[18] = "char";
-		_init[19] = "USER";
-		_init[20] = ".";
-		_init[21] = "The two databases cannot be joined: their logging modes differ.";
-		_init[22] = "The other database cannot be reached from this server: ";
-		_init[23] = "SELECT FIRST 1 * FROM ";
-		_init[24] = ":";
-		_init[25] = "Table ";
-		_init[26] = " (target)";
-		_init[27] = "The key of ";
-		_init[28] = " }\n";
-		_init[29] = " IS NULL AND ";
-		_init[30] = " OR ";
-		_init[31] = ": not comparing ";
-		_init[32] = " in database ";
-		_init[33] = ") THEN\nLET vdiffs = vdiffs + 1;\nRETURN 1";
-		_init[34] = "DEFINE v";
-		_init[35] = " INTO ";
-		_init[36] = "The primary keys of the two tables differ.";
-		_init[37] = "FOREACH SELECT ";
-		_init[38] = "END FOREACH;\n";
-		_init[39] = "LET vcancel = 0;";
-		_init[40] = "CREATE PROCEDURE ";
-		_init[41] = "END IF;\n";
-		_init[42] = "{ progress table ";
-		_init[43] = "There is no primary key or unique index on table ";
-		_init[44] = "LET vfound = DBINFO('sqlca.sqlerrd2');\n";
-		_init[45] = "dbdiff_p";
-		_init[46] = " has no column that can be compared.";
-		_init[47] = " (a column of a type that cannot be compared).";
-		_init[48] = " FROM ";
-		_init[49] = " IS NOT NULL AND ";
-		_init[50] = ") OR ";
-		_init[51] = "c";
-		_init[52] = "END FOREACH;\n";
-		_init[53] = " IS NULL)";
-		_init[54] = "lvarchar(";
-		_init[55] = "DEFINE vcancel INTEGER;";
-		_init[56] = "\nEND IF;\n";
-		_init[57] = "RETURNING INTEGER";
-		_init[58] = "END FOREACH;\nEND PROCEDURE";
-		_init[59] = " (columns of types that cannot be compared).";
-		_init[60] = "IF vfound = 0 THEN\nLET vdiffs = vdiffs + 1;\nRETURN 2";
-		_init[61] = "IF vfound = 0 THEN\n";
-		_init[62] = "DEFINE vcount INTEGER;";
-		_init[63] = "DEFINE vdiffs INTEGER;";
-		_init[64] = "()";
-		_init[65] = "IF vfound > 0 AND (";
-		_init[66] = "SELECT COUNT(*) INTO vfound FROM ";
-		_init[67] = " IS NOT NULL) OR ";
-		_init[68] = "LET vdiffs = vdiffs + 1;\nRETURN 3";
-		_init[69] = "DEFINE vfound INTEGER;";
-		_init[70] = " WITH RESUME;";
-		_init[71] = ",NULL";
-		_init[72] = "LET vdiffs = 0;";
-		_init[73] = "LET vfound = 0;";
-		_init[74] = "t ";
-		_init[75] = " <> ";
-		_init[76] = "LET vcount = 0; ";
-		_init[77] = "FOREACH SELECT ";
-		_init[78] = "The columns of the two tables differ.";
-		_init[79] = "dbdiff_s";
-		_init[80] = ")";
-		_init[81] = "cancelled INTEGER,";
-		_init[82] = "differences INTEGER,";
-		_init[83] = " (processed INTEGER,";
-		_init[84] = "CREATE TABLE ";
-		_init[85] = "started DATETIME YEAR TO FRACTION(3)";
-		_init[86] = " THEN ";
-		_init[87] = " IS NULL";
-		_init[88] = "IF ";
-		_init[89] = "\nEL";
-		_init[90] = " AND ";
-		_init[91] = " WHERE ";
-		_init[92] = " IS NOT NULL";
-		_init[93] = "The user has only the CONNECT privilege and cannot create the compare procedure.";
-		_init[94] = "SELECT usertype FROM sysusers WHERE username = '";
-		_init[95] = "BEGIN WORK";
-		_init[96] = "IDS9";
-		_init[97] = "Synchronization failed: ";
-		_init[98] = "Cannot close the session: ";
-		_init[99] = "COMMIT WORK";
-		_init[100] = "SQL error ";
-		_init[101] = "SET LOCK MODE TO WAIT 30";
-		_init[102] = "\nSQL: ";
-		_init[103] = ".LOGGING";
-		_init[104] = "COUNT(*) INTO vfound";
-		_init[105] = "SELECT ";
-		_init[106] = "The tables have no common primary key or unique index: choose the key columns to compare the data on the client.";
-		_init[107] = " Give the IDE more memory (-Xmx) in its .ini file.";
-		_init[108] = "Not enough memory to compare the tables on the client.";
-		_init[109] = "serial8";
-		_init[110] = "bigint";
-		_init[111] = "integer";
-		_init[112] = "serial";
-		_init[113] = "references text";
-		_init[114] = "text";
-		_init[115] = "bigserial";
-		_init[116] = "int8";
-		_init[117] = ") AND ustlowts IS NOT NULL";
-		_init[118] = "SELECT ustlowts, owner, tabname FROM systables WHERE tabname IN (";
-		_init[119] = "Compare of ";
-		_init[120] = "No table pair for ";
-		_init[121] = "Preparing the compare failed: ";
-		_init[122] = "Run UPDATE STATISTICS first for table ";
-		_init[123] = "Cannot compare table ";
-		_init[124] = "Preparing the compare of ";
-		_init[125] = " with itself.";
-		_init[126] = "byte";
-		_init[127] = " WHERE fragtype = 'T' AND tabid IN (";
-		_init[128] = " ORDER BY 1";
-		_init[129] = "SELECT tabid, nrows FROM systables WHERE tabid IN (";
-		_init[130] = " UNION ALL";
-		_init[131] = " WHERE fragtype = 'T')";
-		_init[132] = " SELECT tabid, nrows FROM sysfragments";
-		_init[133] = " AND tabid NOT IN (SELECT tabid FROM sysfragments";
-		_init[134] = "Compare failed: ";
-		_init[135] = "Cannot create the compare procedure: ";
-		_init[136] = "')";
-		_init[137] = "Cannot drop the procedure ";
-		_init[138] = "EXECUTE PROCEDURE ";
-		_init[139] = "DROP PROCEDURE ";
-		_init[140] = "Cannot drop the table ";
-		_init[141] = "INSERT INTO ";
-		_init[142] = " VALUES (0, 0, 0, '";
-		_init[143] = "DROP TABLE ";
-		_init[144] = "Cannot close the compare ";
-		_init[145] = "Loading the table information...";
-		_init[146] = ":sysusers WHERE username = '";
-		_init[147] = "sysmaster";
-		_init[148] = "SELECT usertype FROM ";
-		_init[149] = "The user needs the RESOURCE privilege on the database.";
-		_init[150] = ":";
-		_init[151] = "The two servers do not trust each other.";
-		_init[152] = "sysmaster@";
-		_init[153] = "The other database cannot be reached.";
-		_init[154] = "The user has only the CONNECT privilege on the database.";
-		strings = _init;
+		texts[0] = "SELECT tabid, rowsize FROM systables WHERE tabid IN (";
+		texts[1] = " failed: ";
+		texts[2] = "Synchronization of ";
+		texts[3] = "SELECT ";
+		texts[4] = ";\n";
+		texts[5] = " INTO vcancel";
+		texts[6] = "vcount + 1;\n";
+		texts[7] = " FROM ";
+		texts[8] = " SET processed = vcount, differences = vdiffs;\n";
+		texts[9] = "END IF;\n";
+		texts[10] = "IF vcancel <> 0 THEN\nRAISE EXCEPTION -19999;\nEND IF;\n";
+		texts[11] = ") = 0 THEN\n";
+		texts[12] = "IF MOD(vcount, ";
+		texts[13] = "LET vcount = ";
+		texts[14] = "cancelled";
+		texts[15] = "UPDATE ";
+		texts[16] = "varchar";
+		texts[17] = "lvarchar";
+		texts[18] = "char";
+		texts[19] = "USER";
+		texts[20] = ".";
+		texts[21] = "The two databases cannot be joined: their logging modes differ.";
+		texts[22] = "The other database cannot be reached from this server: ";
+		texts[23] = "SELECT FIRST 1 * FROM ";
+		texts[24] = ":";
+		texts[25] = "Table ";
+		texts[26] = " (target)";
+		texts[27] = "The key of ";
+		texts[28] = " }\n";
+		texts[29] = " IS NULL AND ";
+		texts[30] = " OR ";
+		texts[31] = ": not comparing ";
+		texts[32] = " in database ";
+		texts[33] = ") THEN\nLET vdiffs = vdiffs + 1;\nRETURN 1";
+		texts[34] = "DEFINE v";
+		texts[35] = " INTO ";
+		texts[36] = "The primary keys of the two tables differ.";
+		texts[37] = "FOREACH SELECT ";
+		texts[38] = "END FOREACH;\n";
+		texts[39] = "LET vcancel = 0;";
+		texts[40] = "CREATE PROCEDURE ";
+		texts[41] = "END IF;\n";
+		texts[42] = "{ progress table ";
+		texts[43] = "There is no primary key or unique index on table ";
+		texts[44] = "LET vfound = DBINFO('sqlca.sqlerrd2');\n";
+		texts[45] = "dbdiff_p";
+		texts[46] = " has no column that can be compared.";
+		texts[47] = " (a column of a type that cannot be compared).";
+		texts[48] = " FROM ";
+		texts[49] = " IS NOT NULL AND ";
+		texts[50] = ") OR ";
+		texts[51] = "c";
+		texts[52] = "END FOREACH;\n";
+		texts[53] = " IS NULL)";
+		texts[54] = "lvarchar(";
+		texts[55] = "DEFINE vcancel INTEGER;";
+		texts[56] = "\nEND IF;\n";
+		texts[57] = "RETURNING INTEGER";
+		texts[58] = "END FOREACH;\nEND PROCEDURE";
+		texts[59] = " (columns of types that cannot be compared).";
+		texts[60] = "IF vfound = 0 THEN\nLET vdiffs = vdiffs + 1;\nRETURN 2";
+		texts[61] = "IF vfound = 0 THEN\n";
+		texts[62] = "DEFINE vcount INTEGER;";
+		texts[63] = "DEFINE vdiffs INTEGER;";
+		texts[64] = "()";
+		texts[65] = "IF vfound > 0 AND (";
+		texts[66] = "SELECT COUNT(*) INTO vfound FROM ";
+		texts[67] = " IS NOT NULL) OR ";
+		texts[68] = "LET vdiffs = vdiffs + 1;\nRETURN 3";
+		texts[69] = "DEFINE vfound INTEGER;";
+		texts[70] = " WITH RESUME;";
+		texts[71] = ",NULL";
+		texts[72] = "LET vdiffs = 0;";
+		texts[73] = "LET vfound = 0;";
+		texts[74] = "t ";
+		texts[75] = " <> ";
+		texts[76] = "LET vcount = 0; ";
+		texts[77] = "FOREACH SELECT ";
+		texts[78] = "The columns of the two tables differ.";
+		texts[79] = "dbdiff_s";
+		texts[80] = ")";
+		texts[81] = "cancelled INTEGER,";
+		texts[82] = "differences INTEGER,";
+		texts[83] = " (processed INTEGER,";
+		texts[84] = "CREATE TABLE ";
+		texts[85] = "started DATETIME YEAR TO FRACTION(3)";
+		texts[86] = " THEN ";
+		texts[87] = " IS NULL";
+		texts[88] = "IF ";
+		texts[89] = "\nEL";
+		texts[90] = " AND ";
+		texts[91] = " WHERE ";
+		texts[92] = " IS NOT NULL";
+		texts[93] = "The user has only the CONNECT privilege and cannot create the compare procedure.";
+		texts[94] = "SELECT usertype FROM sysusers WHERE username = '";
+		texts[95] = "BEGIN WORK";
+		texts[96] = "IDS9";
+		texts[97] = "Synchronization failed: ";
+		texts[98] = "Cannot close the session: ";
+		texts[99] = "COMMIT WORK";
+		texts[100] = "SQL error ";
+		texts[101] = "SET LOCK MODE TO WAIT 30";
+		texts[102] = "\nSQL: ";
+		texts[103] = ".LOGGING";
+		texts[104] = "COUNT(*) INTO vfound";
+		texts[105] = "SELECT ";
+		texts[106] = "The tables have no common primary key or unique index: choose the key columns to compare the data on the client.";
+		texts[107] = " Give the IDE more memory (-Xmx) in its .ini file.";
+		texts[108] = "Not enough memory to compare the tables on the client.";
+		texts[109] = "serial8";
+		texts[110] = "bigint";
+		texts[111] = "integer";
+		texts[112] = "serial";
+		texts[113] = "references text";
+		texts[114] = "text";
+		texts[115] = "bigserial";
+		texts[116] = "int8";
+		texts[117] = ") AND ustlowts IS NOT NULL";
+		texts[118] = "SELECT ustlowts, owner, tabname FROM systables WHERE tabname IN (";
+		texts[119] = "Compare of ";
+		texts[120] = "No table pair for ";
+		texts[121] = "Preparing the compare failed: ";
+		texts[122] = "Run UPDATE STATISTICS first for table ";
+		texts[123] = "Cannot compare table ";
+		texts[124] = "Preparing the compare of ";
+		texts[125] = " with itself.";
+		texts[126] = "byte";
+		texts[127] = " WHERE fragtype = 'T' AND tabid IN (";
+		texts[128] = " ORDER BY 1";
+		texts[129] = "SELECT tabid, nrows FROM systables WHERE tabid IN (";
+		texts[130] = " UNION ALL";
+		texts[131] = " WHERE fragtype = 'T')";
+		texts[132] = " SELECT tabid, nrows FROM sysfragments";
+		texts[133] = " AND tabid NOT IN (SELECT tabid FROM sysfragments";
+		texts[134] = "Compare failed: ";
+		texts[135] = "Cannot create the compare procedure: ";
+		texts[136] = "')";
+		texts[137] = "Cannot drop the procedure ";
+		texts[138] = "EXECUTE PROCEDURE ";
+		texts[139] = "DROP PROCEDURE ";
+		texts[140] = "Cannot drop the table ";
+		texts[141] = "INSERT INTO ";
+		texts[142] = " VALUES (0, 0, 0, '";
+		texts[143] = "DROP TABLE ";
+		texts[144] = "Cannot close the compare ";
+		texts[145] = "Loading the table information...";
+		texts[146] = ":sysusers WHERE username = '";
+		texts[147] = "sysmaster";
+		texts[148] = "SELECT usertype FROM ";
+		texts[149] = "The user needs the RESOURCE privilege on the database.";
+		texts[150] = ":";
+		texts[151] = "The two servers do not trust each other.";
+		texts[152] = "sysmaster@";
+		texts[153] = "The other database cannot be reached.";
+		texts[154] = "The user has only the CONNECT privilege on the database.";
+		strings = texts;
 		idKey = "dbdiff.tabid";
 		sizeKey = "dbdiff.nrows";
 	}
@@ -391,15 +391,15 @@ public class TableDiffRunner {
 			pair.needsRepair = true;
 		}
 		pair.setStatus(4);
-		Integer pendingCount = (Integer) pair.leftTable.getProperty(sizeKey);
-		Integer pendingRight = (Integer) pair.rightTable.getProperty(sizeKey);
-		if (pendingCount == null) {
-			pendingCount = new Integer(0);
+		Integer leftSize = (Integer) pair.leftTable.getProperty(sizeKey);
+		Integer rightSize = (Integer) pair.rightTable.getProperty(sizeKey);
+		if (leftSize == null) {
+			leftSize = new Integer(0);
 		}
-		if (pendingRight == null) {
-			pendingRight = new Integer(0);
+		if (rightSize == null) {
+			rightSize = new Integer(0);
 		}
-		pair.rowCount = pendingCount.intValue() + pendingRight.intValue();
+		pair.rowCount = leftSize.intValue() + rightSize.intValue();
 		work.clear();
 		work.add(pair.leftTable);
 		if (!second || pair.fallback) {
@@ -475,17 +475,17 @@ public class TableDiffRunner {
 				fetchSizes(tables, dba);
 				for (int j = 0; j < remotes.length; j++) {
 					boolean leftSide = true;
-					String key2 = keyOf(remotes[j].getTable());
-					Vector<DbConnectionPair> members2 = byTemplate.get(key2);
-					if (members2 == null) {
-						members2 = byRemote.get(key2);
+					String tableKey = keyOf(remotes[j].getTable());
+					Vector<DbConnectionPair> tablePairs = byTemplate.get(tableKey);
+					if (tablePairs == null) {
+						tablePairs = byRemote.get(tableKey);
 						leftSide = false;
 					}
-					if (members2 == null) {
-						throw new Exception(strings[120] + key2);
+					if (tablePairs == null) {
+						throw new Exception(strings[120] + tableKey);
 					}
-					for (int k = 0; k < members2.size(); k++) {
-						DbConnectionPair pair = members2.elementAt(k);
+					for (int k = 0; k < tablePairs.size(); k++) {
+						DbConnectionPair pair = tablePairs.elementAt(k);
 						if (leftSide) {
 							pair.setLeftMeta(remotes[j]);
 						} else {
@@ -595,7 +595,7 @@ public class TableDiffRunner {
 
 	public static void fetchCounts(Vector<DatabaseObject> tables, DatabaseAccessor dba) throws SQLException {
 		StringBuffer text = new StringBuffer();
-		HashMap<Object, DatabaseObject> flags = new HashMap<Object, DatabaseObject>();
+		HashMap<Object, DatabaseObject> byId = new HashMap<Object, DatabaseObject>();
 		DiffUtil.sort(tables);
 		for (int i = 0; i < tables.size(); i++) {
 			DatabaseObject dbo = tables.elementAt(i);
@@ -604,26 +604,26 @@ public class TableDiffRunner {
 				text.append(',');
 			}
 			text.append(dbo.getProperty(idKey));
-			flags.put(dbo.getProperty(idKey), dbo);
+			byId.put(dbo.getProperty(idKey), dbo);
 		}
 		String script = strings[0] + text + ")";
 		ResultSet tabids = dba.executeResults(script);
 		while (tabids.next()) {
 			int id = tabids.getInt(1);
 			int count = tabids.getInt(2);
-			DatabaseObject dbo2 = flags.get(new Integer(id));
-			Integer saccount = (Integer) dbo2.getProperty(countKey);
-			if (saccount == null) {
-				saccount = new Integer(0);
+			DatabaseObject dbo = byId.get(new Integer(id));
+			Integer total = (Integer) dbo.getProperty(countKey);
+			if (total == null) {
+				total = new Integer(0);
 			}
-			dbo2.putProperty(countKey, new Integer(saccount.intValue() + count));
+			dbo.putProperty(countKey, new Integer(total.intValue() + count));
 		}
 		tabids.close();
 	}
 
 	public static void fetchSizes(Vector<DatabaseObject> tables, DatabaseAccessor dba) throws SQLException {
 		StringBuffer text = new StringBuffer();
-		HashMap<Object, DatabaseObject> flags = new HashMap<Object, DatabaseObject>();
+		HashMap<Object, DatabaseObject> byId = new HashMap<Object, DatabaseObject>();
 		DiffUtil.sort(tables);
 		for (int i = 0; i < tables.size(); i++) {
 			DatabaseObject dbo = tables.elementAt(i);
@@ -632,7 +632,7 @@ public class TableDiffRunner {
 				text.append(',');
 			}
 			text.append(dbo.getProperty(idKey));
-			flags.put(dbo.getProperty(idKey), dbo);
+			byId.put(dbo.getProperty(idKey), dbo);
 		}
 		String script = strings[129] + text + ")" + strings[133] + strings[131]
 				+ strings[130] + strings[132] + strings[127] + text + ")" + strings[128];
@@ -640,12 +640,12 @@ public class TableDiffRunner {
 		while (tabids.next()) {
 			int id = tabids.getInt(1);
 			int size = tabids.getInt(2);
-			DatabaseObject dbo2 = flags.get(new Integer(id));
-			Integer account = (Integer) dbo2.getProperty(sizeKey);
-			if (account == null) {
-				account = new Integer(0);
+			DatabaseObject dbo = byId.get(new Integer(id));
+			Integer total = (Integer) dbo.getProperty(sizeKey);
+			if (total == null) {
+				total = new Integer(0);
 			}
-			dbo2.putProperty(sizeKey, new Integer(account.intValue() + size));
+			dbo.putProperty(sizeKey, new Integer(total.intValue() + size));
 		}
 		tabids.close();
 	}
@@ -690,8 +690,8 @@ public class TableDiffRunner {
 		return both.size() == 0;
 	}
 
-	private String columnTypeName(TEColumn target) {
-		String attrib = target.getColumnType().getTypeDefinition();
+	private String columnTypeName(TEColumn column) {
+		String attrib = column.getColumnType().getTypeDefinition();
 		if (attrib.equalsIgnoreCase(strings[112])) {
 			attrib = strings[111];
 		} else if (attrib.equalsIgnoreCase(strings[109])) {
@@ -819,22 +819,22 @@ public class TableDiffRunner {
 		}
 		for (int i = 0; i < leftAll.length; i++) {
 			colList.append(',');
-			String tprop = "";
+			String limitedType = "";
 			if ((";" + limits).indexOf(";" + leftAll[i].getName() + ":") < 0) {
 				colList.append(columnTypeName(leftAll[i]));
 			} else {
 				int nameStart = (";" + limits).indexOf(";" + leftAll[i].getName() + ":");
 				int typeStart = limits.indexOf(":", nameStart);
 				String size = limits.substring(typeStart + 1, limits.indexOf(";", typeStart));
-				tprop = strings[54] + size + ")";
-				colList.append(tprop);
+				limitedType = strings[54] + size + ")";
+				colList.append(limitedType);
 			}
 			if (!keyColumns.contains(leftAll[i].getName())) {
 				nonkeyData.append(',');
-				if (tprop.equals("")) {
+				if (limitedType.equals("")) {
 					nonkeyData.append(columnTypeName(leftAll[i]));
 				} else {
-					nonkeyData.append(tprop);
+					nonkeyData.append(limitedType);
 				}
 				nonkeyDecl.append(strings[34]).append(mapping.get(leftAll[i].getName())).append(strings[74])
 						.append(columnTypeName(leftAll[i])).append(';').append('\n');
@@ -1006,12 +1006,12 @@ public class TableDiffRunner {
 		}
 		Runtime runtime = Runtime.getRuntime();
 		long available = runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory());
-		Integer tempLeft = (Integer) leftObject.getProperty(countKey);
-		Integer leftBytes = (Integer) leftObject.getProperty(sizeKey);
-		Integer tempRight = (Integer) rightObject.getProperty(countKey);
-		Integer rightBytes = (Integer) rightObject.getProperty(sizeKey);
-		double needed = 2.5 * ((long) leftBytes.intValue() * tempLeft.intValue()
-				+ (long) rightBytes.intValue() * tempRight.intValue());
+		Integer leftRowSize = (Integer) leftObject.getProperty(countKey);
+		Integer leftRows = (Integer) leftObject.getProperty(sizeKey);
+		Integer rightRowSize = (Integer) rightObject.getProperty(countKey);
+		Integer rightRows = (Integer) rightObject.getProperty(sizeKey);
+		double needed = 2.5 * ((long) leftRows.intValue() * leftRowSize.intValue()
+				+ (long) rightRows.intValue() * rightRowSize.intValue());
 		if ((double) available < needed) {
 			pair.lowMemory = true;
 		}
@@ -1053,9 +1053,9 @@ public class TableDiffRunner {
 			pair.setStatus(10);
 			DatabaseAccessor dba = dbas[0];
 			boolean local = Boolean.TRUE.equals(dba.getSession().getProperty(dba.getDatabase() + strings[103]));
-			SqlStatement[] stats = pair.cursor.buildStatements(dflags.enabled ? pair.leftTable : pair.rightTable, dflags.enabled);
-			if (stats != null && stats.length > 0) {
-				pair.rowCount = stats.length;
+			SqlStatement[] statements = pair.cursor.buildStatements(dflags.enabled ? pair.leftTable : pair.rightTable, dflags.enabled);
+			if (statements != null && statements.length > 0) {
+				pair.rowCount = statements.length;
 				if (Boolean.TRUE.equals(dba.getSession().getProperty(strings[96]))) {
 					sql = strings[101];
 					dba.executeImmediate(sql);
@@ -1071,13 +1071,13 @@ public class TableDiffRunner {
 				int lastProcessed = 0;
 				long lastTimeStamp = 0L;
 				processed = 0;
-				int max = stats.length;
+				int max = statements.length;
 				for (int i = 0; i < max; i++) {
 					if (aborted || cancelled) {
 						break;
 					}
 					lastIndex = i;
-					sql = stats[i].getSql();
+					sql = statements[i].getSql();
 					dba.executeImmediate(sql);
 					sql = null;
 					if (cancel.getValue()) {
@@ -1170,11 +1170,11 @@ public class TableDiffRunner {
 			}
 			pair.errorMessage = null;
 			pair.setStatus(5);
-			DiffDataSet dc = new TableDiffer(worker).diff(pair);
+			DiffDataSet data = new TableDiffer(worker).diff(pair);
 			if (pair.cursor != null) {
 				pair.cursor.dispose();
 			}
-			pair.cursor = new DiffCursor(dc);
+			pair.cursor = new DiffCursor(data);
 			pair.setStatus(worker.cancelRequested() ? 2 : 1);
 		} catch (Exception e) {
 			pair.errorMessage = e.getMessage();
@@ -1592,18 +1592,18 @@ public class TableDiffRunner {
 			namesLeft.put(keyOf(dbo), dbo);
 		}
 		if (objectNames.length() > 0) {
-			String grouper = strings[118] + objectNames + strings[117];
+			String query = strings[118] + objectNames + strings[117];
 			try {
-				ResultSet dateRows = dba.executeResults(grouper);
+				ResultSet dateRows = dba.executeResults(query);
 				while (dateRows.next()) {
 					dateRows.getDate(1);
-					DatabaseObject lbdo = dba.synthesizeObject(
+					DatabaseObject analyzed = dba.synthesizeObject(
 							1,
 							dateRows.getString(2).trim(),
 							dateRows.getString(3).trim(),
 							dba.getDatabase()
 					);
-					namesLeft.remove(keyOf(lbdo));
+					namesLeft.remove(keyOf(analyzed));
 				}
 				dateRows.close();
 			} catch (Exception e) {}
@@ -1640,7 +1640,7 @@ public class TableDiffRunner {
 	 */
 	private String varcharLimits(TEColumn[] cols) {
 		int forecast = 16000;
-		int bias = 0;
+		int width = 0;
 		String results = "";
 		ArrayList<String> vchar = new ArrayList<String>();
 		for (int i = 0; i < cols.length; i++) {
@@ -1650,13 +1650,13 @@ public class TableDiffRunner {
 			}
 			int len = cols[i].getColumnType().getLength();
 			if (cname.toLowerCase().startsWith(strings[17])) {
-				bias += len;
+				width += len;
 			} else if (cname.toLowerCase().startsWith(strings[16])) {
-				bias += len;
+				width += len;
 			} else if (cname.toLowerCase().startsWith(strings[18])) {
-				bias += len;
+				width += len;
 			} else {
-				bias += 10;
+				width += 10;
 			}
 			if (cname.toLowerCase().startsWith(strings[17])) {
 				vchar.add(cols[i].getName() + ":" + String.valueOf(len));
@@ -1664,11 +1664,11 @@ public class TableDiffRunner {
 		}
 		String[] varArray = vchar.toArray(new String[vchar.size()]);
 		SizeComparator sizes = new SizeComparator(this);
-		if (bias <= forecast) {
+		if (width <= forecast) {
 			return results;
 		}
 		Arrays.sort(varArray, sizes);
-		int over = bias - forecast;
+		int over = width - forecast;
 		for (int i = 0; i < varArray.length; i++) {
 			String[] column = varArray[i].split(":");
 			int length = Integer.parseInt(column[1]);
