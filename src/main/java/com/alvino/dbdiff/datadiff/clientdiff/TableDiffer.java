@@ -44,11 +44,11 @@ public class TableDiffer {
 	/**
 	 * Returns null if the cell is null, otherwise the cell's string value
 	 */
-	final static String getCellString(DataEditorTableModel tem, int row, int col){
-		if(tem.isNull(row, col))
+	final static String getCellString(DataEditorTableModel model, int row, int col){
+		if(model.isNull(row, col))
 			return null;
 		else
-			return tem.getStringValueAt(row, col);
+			return model.getStringValueAt(row, col);
 	}
 	
 	// periodically estimates the remaining time from the progress made so far
@@ -60,8 +60,8 @@ public class TableDiffer {
 		int y  = percent - startPercent;
 		int y2 = 100 - percent;
 		if(y > 0){
-			int z  = (y2 * (x / y));
-			job.setTimeRemaining(z);
+			int timeRemaining = (y2 * (x / y));
+			job.setTimeRemaining(timeRemaining);
 		}
 	}
 	
@@ -87,22 +87,21 @@ public class TableDiffer {
 				throw new Exception(strings[2]);
 			DatabaseAccessor da1 = s1.createAccessor(job.getSourceTable().getDatabase());
 			ParsedStatement   q1 = da1.prepare(strings[1]+job.getSourceTable().getOwner()+strings[3]+job.getSourceTable().getName());
-			final DataEditorTableModel createdTableModel1 = new DataEditorTableModel(da1, q1, 0);
-			createdTableModel = createdTableModel1;
-			createdTableModel1.setShowRowNumbers(false);
-			createdTableModel1.setReadOnly(true);
+			createdTableModel = new DataEditorTableModel(da1, q1, 0);
+			createdTableModel.setShowRowNumbers(false);
+			createdTableModel.setReadOnly(true);
 			// sizes of both tables, used to split the read progress between them
-			int s1s = DiffUtil.toInt(job.getSourceTable().getProperty(TableDiffRunner.sizeKey), true);
-			int s2s = DiffUtil.toInt(job.getTargetTable().getProperty(TableDiffRunner.sizeKey), true);
+			int sourceSize = DiffUtil.toInt(job.getSourceTable().getProperty(TableDiffRunner.sizeKey), true);
+			int targetSize = DiffUtil.toInt(job.getTargetTable().getProperty(TableDiffRunner.sizeKey), true);
 			
-			float repRatio = (float) s1s / s2s;
+			float repRatio = (float) sourceSize / targetSize;
 			
 			if(progress.cancelRequested())
 				throw new DiffException();
 			// read table 1
-			ProgressTask pt = new ProgressTask(createdTableModel1, job.getSourceTable(), progress, 0, 50 * s1s / (s2s + s1s == 0 ? 1 : s2s + s1s), job);
+			ProgressTask pt = new ProgressTask(createdTableModel, job.getSourceTable(), progress, 0, 50 * sourceSize / (targetSize + sourceSize == 0 ? 1 : targetSize + sourceSize), job);
 			pt.run();
-			createdTableModel1.close();
+			createdTableModel.close();
 			// make sure the user didn't cancel the read operation for table 1
 			if(progress.cancelRequested())
 				throw new DiffException();
@@ -123,13 +122,12 @@ public class TableDiffer {
 				for(int i = 0; i < sourceColumns.length; i++)
 					sourceOrder.append(i == 0 ? "" : ",").append(sourceColumns[i].getName());
 				ParsedStatement   q2 = da2.prepare(strings[1].replace("*", sourceOrder)+job.getTargetTable().getOwner()+strings[3]+job.getTargetTable().getName());
-				final DataEditorTableModel createdTable2Model1 = new DataEditorTableModel(da2, q2, 0);
-				createdTable2Model = createdTable2Model1;
-				createdTable2Model1.setShowRowNumbers(false);
+				createdTable2Model = new DataEditorTableModel(da2, q2, 0);
+				createdTable2Model.setShowRowNumbers(false);
 				// read table 2
-				ProgressTask pt2 = new ProgressTask(createdTable2Model1, job.getTargetTable(), progress, 50 * s1s / (s2s + s1s == 0 ? 1 : s2s + s1s),  50, job);
+				ProgressTask pt2 = new ProgressTask(createdTable2Model, job.getTargetTable(), progress, 50 * sourceSize / (targetSize + sourceSize == 0 ? 1 : targetSize + sourceSize),  50, job);
 				pt2.run();
-				createdTable2Model1.close();
+				createdTable2Model.close();
 				// check for cancel and bail if choosing this option.
 				if(progress.cancelRequested())
 					throw new DiffException();
@@ -155,7 +153,7 @@ public class TableDiffer {
 					
 					// find table col index
 					int tableIndex = 0;
-					for(int i = 0; i < createdTableModel1.getColumnCount(); i++){
+					for(int i = 0; i < createdTableModel.getColumnCount(); i++){
 						TEColumn tableCol = tableColumns[i];
 						if(tableCol.getName().equals(idxCol.getName()))					
 							tableIndex = i;
@@ -177,10 +175,10 @@ public class TableDiffer {
 					throw new DiffException();
 				// build an index on table 2 to minimize the differences checks
 				tickTimer.start();
-				HashMap t2Index = buildIndex(createdTable2Model, indexCols);
+				HashMap targetIndex = buildIndex(createdTable2Model, indexCols);
 				
 				// 75 - 99 this phase
-				int max = createdTableModel1.getRowCount();
+				int max = createdTableModel.getRowCount();
 				int percentInterval = Math.max(1, max / 25);
 				for(int i=0;i < max; i++){
 					if(i % percentInterval == 0){
@@ -189,27 +187,27 @@ public class TableDiffer {
 					}
 					if(progress.cancelRequested())
 						throw new DiffException();
-					Object[] keyCols = extractKey(indexCols, createdTableModel1, i);
-					DiffCounter match = findMatch(createdTable2Model, t2Index, keyCols, 0);
+					Object[] keyCols = extractKey(indexCols, createdTableModel, i);
+					DiffCounter match = findMatch(createdTable2Model, targetIndex, keyCols, 0);
 					if(match != null){
 						// mark the row of table 2 as matched
 						match.setState(0);
 						// also need to check if the row is modified
-						if(!rowsEqual(createdTableModel1, i, createdTable2Model, match.getTotal())){
+						if(!rowsEqual(createdTableModel, i, createdTable2Model, match.getTotal())){
 							// report as a modified row
 							String[] dataCols = new String[types.length];
-							String[] dataCols2= new String[types.length];
+							String[] targetDataCols= new String[types.length];
 							for(int col=0; col < types.length; col++){
-								dataCols[col] = getCellString(createdTableModel1, i, col);
-								dataCols2[col] = getCellString(createdTable2Model, match.getTotal(), col);
+								dataCols[col] = getCellString(createdTableModel, i, col);
+								targetDataCols[col] = getCellString(createdTable2Model, match.getTotal(), col);
 							}							
-							result.addRow(types, dataCols,dataCols2, da, 1);
+							result.addRow(types, dataCols,targetDataCols, da, 1);
 						}
 					}else{
 						// the row only exists in table 1
 						String[] dataCols = new String[types.length];
 						for(int col=0; col < types.length; col++)
-							dataCols[col] = getCellString(createdTableModel1, i, col);
+							dataCols[col] = getCellString(createdTableModel, i, col);
 						result.addRow(types, dataCols,dataCols, da,  3 );
 					}					
 				}
@@ -239,8 +237,8 @@ public class TableDiffer {
 			}
 		catch(Exception e){
 			throw e;
-		}catch(OutOfMemoryError eee){
-			throw eee;
+		}catch(OutOfMemoryError e){
+			throw e;
 		}finally{
 			if(createdTableModel != null)
 				createdTableModel.dereference();
@@ -259,8 +257,8 @@ public class TableDiffer {
 		return s1.getServerName().equalsIgnoreCase(s2.getServerName()) &&( (loginParam != null) && (loginParam.equalsIgnoreCase(s2.getLoginParameters().getParameterValue(strings[0]))));
 	}
 	
-	private DiffCounter findMatch(DataEditorTableModel t2m, HashMap t2, Object[] keys, int keyIndex){
-		Object map = t2.get(
+	private DiffCounter findMatch(DataEditorTableModel targetModel, HashMap targetIndex, Object[] keys, int keyIndex){
+		Object map = targetIndex.get(
 			((keys[keyIndex] == null) 
 			? 
 			nullKey
@@ -270,16 +268,16 @@ public class TableDiffer {
 		if(map == null)
 			return null;
 		else if(map instanceof HashMap){
-			return findMatch(t2m, (HashMap)map, keys, keyIndex + 1);			
+			return findMatch(targetModel, (HashMap)map, keys, keyIndex + 1);			
 		}else if(map instanceof DiffCounter){
 			return (DiffCounter) map;
 		}else
 			return null;
 	}
 	
-	private HashMap buildIndex(DataEditorTableModel tem, int[] indexColumns) throws DiffException{
+	private HashMap buildIndex(DataEditorTableModel model, int[] indexColumns) throws DiffException{
 		HashMap result = new HashMap();
-		int max = tem.getRowCount();
+		int max = model.getRowCount();
 		
 		int percentInterval = Math.max(1, max / 25);
 		// go through each row in the data editor model	
@@ -288,7 +286,7 @@ public class TableDiffer {
 				percent = 50 + (i / percentInterval);
 				progress.setProgress(percent);
 			}
-			addToIndex(result, i, indexColumns,0, tem);
+			addToIndex(result, i, indexColumns,0, model);
 			if(progress.cancelRequested())
 				throw new DiffException();
 		}
@@ -296,10 +294,10 @@ public class TableDiffer {
 	}
 	
 
-	private void addToIndex(HashMap t2Index, int index, int[] key, int keyIndex, DataEditorTableModel tem) {		
+	private void addToIndex(HashMap targetIndex, int index, int[] key, int keyIndex, DataEditorTableModel model) {		
 		// extract the key value and index it
-	Object keyTmp = getCellString(tem, index, key[keyIndex]);
-	Object keyValue = (keyTmp == null) ? nullKey : keyTmp;
+	Object cellValue = getCellString(model, index, key[keyIndex]);
+	Object keyValue = (cellValue == null) ? nullKey : cellValue;
 
 
 
@@ -308,17 +306,17 @@ public class TableDiffer {
 			// store the value
 			DiffCounter dc = new DiffCounter(index);
 			matches.add(dc);
-			t2Index.put(keyValue.toString(), dc);
+			targetIndex.put(keyValue.toString(), dc);
 		}else{
 			HashMap tmp = new HashMap();
 			// probably not the fastest w/o a contains on map
-			HashMap result = (HashMap) t2Index.get(keyValue);
+			HashMap result = (HashMap) targetIndex.get(keyValue);
 			if(result == null){
-				t2Index.put(keyValue.toString(), tmp);
+				targetIndex.put(keyValue.toString(), tmp);
 				result = tmp;
 			}
 			// recurse
-			addToIndex(result, index , key, ++keyIndex,  tem);
+			addToIndex(result, index , key, ++keyIndex,  model);
 		}
 	}
 
@@ -333,10 +331,10 @@ public class TableDiffer {
 	/**
 	 * Returns a boolean value of if two rows match
 	 */
-	private boolean rowsEqual(DataEditorTableModel createdTableModel1, int srcRow, DataEditorTableModel createdTable2Model, int destRow) {
-		for(int i=0; i < createdTableModel1.getColumnCount();i++){
-			String val = getCellString(createdTableModel1, srcRow, i);
-			String val2 = getCellString(createdTable2Model, destRow, i);
+	private boolean rowsEqual(DataEditorTableModel sourceModel, int srcRow, DataEditorTableModel targetModel, int destRow) {
+		for(int i=0; i < sourceModel.getColumnCount();i++){
+			String val = getCellString(sourceModel, srcRow, i);
+			String val2 = getCellString(targetModel, destRow, i);
 			boolean equal = valuesEqual(val, val2);
 			if(equal)
 				continue;
@@ -389,9 +387,9 @@ public class TableDiffer {
 	// the string constants are stored XOR-encoded
 	private static String decode(String encoded)
 	{
-		char[] gk7 = encoded.toCharArray();
-		for(int i = 0; i < gk7.length; i++)
-			gk7[i] ^= (i % 5)==0?87:(i % 5)==1?58:(i % 5)==2?99:(i % 5)==3?101:21;
-		return new String(gk7).intern();
+		char[] chars = encoded.toCharArray();
+		for(int i = 0; i < chars.length; i++)
+			chars[i] ^= (i % 5)==0?87:(i % 5)==1?58:(i % 5)==2?99:(i % 5)==3?101:21;
+		return new String(chars).intern();
 	}
 }

@@ -25,12 +25,12 @@ public class ProgressPanel extends JPanel implements ProgressController {
 
     // XOR-decodes the masked button label
     static {
-        char[] obs = "".toCharArray();
+        char[] chars = "".toCharArray();
         int k = 0;
         char current, keychar;
 
-        while (k < obs.length) {
-            current = obs[k];
+        while (k < chars.length) {
+            current = chars[k];
             switch (k % 5) {
                 case 0:
                     keychar = 38;
@@ -48,7 +48,7 @@ public class ProgressPanel extends JPanel implements ProgressController {
                     keychar = 20;
                     break;
             }
-            obs[k] = (char) (current ^ keychar);
+            chars[k] = (char) (current ^ keychar);
             k++;
         }
         cancelLabel = "Cancel";

@@ -27,11 +27,11 @@ class UnderlinedLabelPanel extends JPanel {
         if (!fullWidth) {
             return;
         }
-        int X = getWidth();
-        int Y = getHeight();
+        int w = getWidth();
+        int h = getHeight();
 
         g.setColor(DiffCellRenderer.getLineColor(owner));
-        g.drawLine(0, Y * 3 / 5, X, Y * 3 / 5);
+        g.drawLine(0, h * 3 / 5, w, h * 3 / 5);
     }
 
 }
