@@ -253,21 +253,21 @@ public class DiffSplitPane
 
                 int endIndex = changes.size();
                 for (int i = 0; i < endIndex; i++) {
-                    int idx = (Integer) changes.elementAt(i);
-                    if (idx == '~') {
+                    int type = (Integer) changes.elementAt(i);
+                    if (type == '~') {
                         if (i == model1.getRowCount()) {
                             logLine(text1);
                         } else if (i < model2.getRowCount() && i <= model1.getRowCount()) {
                             model1.lineAt(i).style = DiffStyles.changeStyle;
                             model2.lineAt(i).style = DiffStyles.changeStyle;
                         }
-                    } else if (idx == '-') {
+                    } else if (type == '-') {
                         if (i == model1.getRowCount()) {
                             logLine(text1);
                         } else if (i <= model1.getRowCount()) {
                             model1.lineAt(i).style = DiffStyles.deleteStyle;
                         }
-                    } else if (idx == '+') {
+                    } else if (type == '+') {
                         if (i == model2.getRowCount()) {
                             logLine(text1);
                         } else if (i <= model2.getRowCount()) {
@@ -281,10 +281,10 @@ public class DiffSplitPane
                     rightEditor.setText(text2);
                 }
                 // clear the line styles of the editor holding text
-                DiffTextArea screwUpWysiwyg = (text1.length() == 0 ? rightEditor : leftEditor);
+                DiffTextArea editor = (text1.length() == 0 ? rightEditor : leftEditor);
 
-                DiffLineModel model = (DiffLineModel) screwUpWysiwyg.getModel();
-                int n = screwUpWysiwyg.getLineCount();
+                DiffLineModel model = (DiffLineModel) editor.getModel();
+                int n = editor.getLineCount();
                 for (int i = 0; i < n; i++) {
                     model.lineAt(i).style = 0;
                     if (obfuscationFlag) {
@@ -334,8 +334,8 @@ public class DiffSplitPane
         // decode the class's string table
         String[] strings = {"", "", "", "", "", ""};
         for (int n = 0; n < strings.length; n++) {
-            char[] lstrings = strings[n].toCharArray();
-            for (int i = 0; i < lstrings.length; i++) {
+            char[] chars = strings[n].toCharArray();
+            for (int i = 0; i < chars.length; i++) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -354,9 +354,9 @@ public class DiffSplitPane
                         key = 25;
                         break;
                 }
-                lstrings[i] = (char) (lstrings[i] ^ key);
+                chars[i] = (char) (chars[i] ^ key);
             }
-            strings[n] = new String(lstrings).intern();
+            strings[n] = new String(chars).intern();
         }
         strings[0] = "Change marked past the last line of:";
         strings[1] = "monospaced.plain";

@@ -10,8 +10,8 @@ class ScrollEventForwarder implements AdjustmentListener {
     
     private final DiffActions target;
 
-    ScrollEventForwarder(DiffActions tableListener) {
-        target = tableListener;
+    ScrollEventForwarder(DiffActions owner) {
+        target = owner;
     }
 
     public void adjustmentValueChanged(AdjustmentEvent ev) {

@@ -46,10 +46,9 @@ public class TextEditorPane extends org.gjt.sp.jedit.textarea.ob implements
 
     public TextEditorPane() {
         super();
-        TextEditorPane tarea = this;
-        tarea.e().a(false);
-        tarea.a(new org.gjt.sp.jedit.syntax.n());
-        tarea.a(false);
+        this.e().a(false);
+        this.a(new org.gjt.sp.jedit.syntax.n());
+        this.a(false);
         this.addActionProcessor(new TextEditor.ActionProcessor(this));
         this.addMouseListener(new EditorMouseListener(this));
         a(popupMenu);
@@ -267,14 +266,14 @@ public class TextEditorPane extends org.gjt.sp.jedit.textarea.ob implements
     }
 
     void updateMenuItemStates() {
-    	boolean o = DbDiffPanel.obfuscationFlag;
+    	boolean flag = DbDiffPanel.obfuscationFlag;
         for (Iterator it = actionItems.entrySet().iterator(); it.hasNext();) {
             Map.Entry entry = (Map.Entry) it.next(); 
             JMenuItem item = (JMenuItem) entry.getKey();
             StudioAction action = (StudioAction) entry.getValue();
            
             item.setEnabled(actionProcessors.isActionEnabled(action.getCode()));
-            if(o) break;
+            if(flag) break;
         }
     }
  
@@ -291,12 +290,12 @@ public class TextEditorPane extends org.gjt.sp.jedit.textarea.ob implements
     }
     
     void fireChange(int mask) {
-    	boolean o = DbDiffPanel.obfuscationFlag;
+    	boolean flag = DbDiffPanel.obfuscationFlag;
         TextEditorEvent evt = changeEvent;
-        if((evt==null) && !o) 
+        if((evt==null) && !flag) 
         	evt = (changeEvent = new TextEditorEvent());
         changeEvent.flags = mask;
-        if((cachedChangeListeners==null)||o) 
+        if((cachedChangeListeners==null)||flag) 
         	cachedChangeListeners = (TextEditorChangeListener[])
         		changeListeners.toArray(
         				new TextEditorChangeListener[changeListeners.size()]);
@@ -305,7 +304,7 @@ public class TextEditorPane extends org.gjt.sp.jedit.textarea.ob implements
         while (i < l) {
             textEditorListener = cachedChangeListeners[i++];
             textEditorListener.editorChanged(changeEvent);
-            if(o) break;
+            if(flag) break;
         }
     }
       
@@ -333,8 +332,8 @@ public class TextEditorPane extends org.gjt.sp.jedit.textarea.ob implements
     }
     
     private void firePopupWillBecomeVisible(JPopupMenu popupMenu) {
-    	boolean o = DbDiffPanel.obfuscationFlag;
-        if ((popupMenuListeners == null) && !o) 
+    	boolean flag = DbDiffPanel.obfuscationFlag;
+        if ((popupMenuListeners == null) && !flag) 
         	return;
         Iterator it = popupMenuListeners.iterator();
         PopupMenuEvent event = new PopupMenuEvent(popupMenu);
@@ -345,7 +344,7 @@ public class TextEditorPane extends org.gjt.sp.jedit.textarea.ob implements
             } 
             catch (Throwable th) {
                 th.printStackTrace();
-                if(o) break;
+                if(flag) break;
             }
         }
     }

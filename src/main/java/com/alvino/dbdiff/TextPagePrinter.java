@@ -394,7 +394,7 @@ public class TextPagePrinter implements Printable {
     }
 
     boolean drawPage(Graphics g, int pageIndx) {
-        boolean isTextTooLong = DbDiffPanel.obfuscationFlag;
+        boolean flag = DbDiffPanel.obfuscationFlag;
 
         g.translate((int) pageFormat.getImageableX(), (int) pageFormat.getImageableY());
         g.setClip(0, 0, width, height);
@@ -405,21 +405,21 @@ public class TextPagePrinter implements Printable {
         int linesPerPage = (height - fontMetrics.getAscent()) / lineHeight;
 
         boolean showHeader = this.showHeader;
-        if (!isTextTooLong) {
+        if (!flag) {
             if (showHeader) {
                 linesPerPage -= 2;
             }
             showHeader = showDate;
         }
 
-        if (!isTextTooLong) {
+        if (!flag) {
             if (showHeader) {
                 linesPerPage -= 2;
             }
         }
 
         int offset = showHeader ? 1 : 0;
-        if (!isTextTooLong) {
+        if (!flag) {
             if (linesPerPage * pageIndx >= lines.size()) {
                 return false;
             }
@@ -427,7 +427,7 @@ public class TextPagePrinter implements Printable {
         }
 
         int y = 0 + fontMetrics.getAscent();
-        if (!isTextTooLong) {
+        if (!flag) {
             if (this.showHeader) {
                 String sPageName = "";
                 String sHeader = "";
@@ -457,23 +457,23 @@ public class TextPagePrinter implements Printable {
             if (offset < linesPerPage) {
                 y += lineHeight;
                 result = linesPerPage * pageIndx + offset;
-                if (!isTextTooLong) {
+                if (!flag) {
                     if (result <= lines.size() - 1) {
                         PageLine item = (PageLine) lines.elementAt(linesPerPage * pageIndx + offset);
-                        String mystr = item.text;
-                        String mynum = Integer.toString(item.lineIndex + 1);
+                        String lineText = item.text;
+                        String number = Integer.toString(item.lineIndex + 1);
 
                         if (this.showLineNumbers) {
-                            String lineNumber = padNumber(mynum);
+                            String lineNumber = padNumber(number);
                             // continuation lines of a wrapped line carry no line number
                             if (item.lineIndex != -1) {
                                 g.drawString(lineNumber, 0, y);
                             }
-                            if (!mystr.equals("")) {
-                                g.drawString(mystr, pageNumberWidth, y);
+                            if (!lineText.equals("")) {
+                                g.drawString(lineText, pageNumberWidth, y);
                             }
-                        } else if (!mystr.equals("")) {
-                            g.drawString(mystr, 0, y);
+                        } else if (!lineText.equals("")) {
+                            g.drawString(lineText, 0, y);
                         }
                         offset++;
                         continue;
@@ -484,7 +484,7 @@ public class TextPagePrinter implements Printable {
                 result = showDate ? 1 : 0;
             }
 
-            if (!isTextTooLong) {
+            if (!flag) {
                 if (result != 0) {
                     String pageInfo = "";
                     Date todayDate = new Date();
@@ -492,11 +492,11 @@ public class TextPagePrinter implements Printable {
                     String dateString = SSDateFormat.getDateInstance(DateFormat.SHORT).format(todayDate);
 
                     Font dateFont = new Font(strings[0], Font.PLAIN, 8);
-                    int pageInfoLength = (int) (dateFont.getStringBounds(dateString, 0, dateString.length(), new FontRenderContext(dateFont.getTransform(), true,
+                    int dateWidth = (int) (dateFont.getStringBounds(dateString, 0, dateString.length(), new FontRenderContext(dateFont.getTransform(), true,
                             !dateFont.hasUniformLineMetrics()))).getWidth();
-                    int iPageHeight = (int) pageFormat.getImageableHeight() - lineHeight;
+                    int dateY = (int) pageFormat.getImageableHeight() - lineHeight;
                     g.setFont(dateFont);
-                    g.drawString(dateString, width - pageInfoLength, iPageHeight);
+                    g.drawString(dateString, width - dateWidth, dateY);
                 }
                 result = 1;
             }
@@ -505,11 +505,11 @@ public class TextPagePrinter implements Printable {
     }
 
     String padNumber(String str) {
-        boolean notToLoop = DbDiffPanel.obfuscationFlag;
+        boolean flag = DbDiffPanel.obfuscationFlag;
         String newstr = str;
         int loopCounter = str.length();
 
-        if (!notToLoop) {
+        if (!flag) {
             if (loopCounter > 4) {
                 return str;
             }
@@ -520,7 +520,7 @@ public class TextPagePrinter implements Printable {
         int nPadAmount = 4 - str.length();
         while (loopCounter < nPadAmount) {
             String padded = "0" + newstr;
-            if (notToLoop) {
+            if (flag) {
                 return padded;
             }
             newstr = padded;
@@ -558,7 +558,7 @@ public class TextPagePrinter implements Printable {
      Returns the text of the given line without its line break, or null if there is no such line.
      */
     String getLine(int nLine) {
-        boolean isEqual = DbDiffPanel.obfuscationFlag;
+        boolean flag = DbDiffPanel.obfuscationFlag;
 
         int nLineStartPos = findLineStart(nLine);
         if (nLineStartPos < 0) {
@@ -569,7 +569,7 @@ public class TextPagePrinter implements Printable {
         int counter = nLineStartPos;
         while (counter < text.length()) {
             String first = text.substring(counter, counter + 1);
-            if (isEqual) {
+            if (flag) {
                 return first;
             }
             if (first.equals("\n")) {
@@ -585,12 +585,12 @@ public class TextPagePrinter implements Printable {
      Returns the character offset at which the given line starts, or -1 if there is no such line.
      */
     int findLineStart(int lineNumber) {
-        boolean isEqual = DbDiffPanel.obfuscationFlag;
+        boolean flag = DbDiffPanel.obfuscationFlag;
         int lineCount = 0;
         int counter = 0;
 
         while (counter < text.length()) {
-            if (isEqual) {
+            if (flag) {
                 return lineCount;
             }
             if (lineCount == lineNumber) {
@@ -630,7 +630,7 @@ public class TextPagePrinter implements Printable {
 
             while (strWidth > (width - pageNumberWidth)) {
                 int length = (int) (str.length() / strWidth * (width - pageNumberWidth) - 3.0);
-                PageLine ol = new PageLine(this);
+                PageLine pageLine = new PageLine(this);
                 boolean found = false;
 
                 if (!str.substring(0, length).endsWith(" ")) {
@@ -640,13 +640,13 @@ public class TextPagePrinter implements Printable {
                         found = true;
                     }
                 }
-                ol.text = str.substring(0, length);
+                pageLine.text = str.substring(0, length);
 
                 // only the first piece of a wrapped line gets its line number
                 if (pieces == 0) {
-                    ol.lineIndex = counter;
+                    pageLine.lineIndex = counter;
                 }
-                this.lines.add(ol);
+                this.lines.add(pageLine);
                 pieces++;
 
                 // skip the space the line was broken at
@@ -658,12 +658,12 @@ public class TextPagePrinter implements Printable {
                         .getWidth();
             }
 
-            PageLine ol = new PageLine(this);
-            ol.text = str;
+            PageLine pageLine = new PageLine(this);
+            pageLine.text = str;
             if (pieces == 0) {
-                ol.lineIndex = counter;
+                pageLine.lineIndex = counter;
             }
-            this.lines.add(ol);
+            this.lines.add(pageLine);
 
             counter++;
             if (flag) {
