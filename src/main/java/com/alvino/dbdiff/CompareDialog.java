@@ -112,23 +112,19 @@ public class CompareDialog extends SSJEDialog {
 
         ServerStudioUtils.setColumnPixelWidths(table, columnWidths);
 
-        DbConnectionPair[] cPairs = pairs;
-
         if (!obfuscationFlag) {
-            if (cPairs == null) {
+            if (pairs == null) {
                 return;
             }
-            cPairs = pairs;
         }
         if (!obfuscationFlag) {
-            if (cPairs.length <= 0) {
+            if (pairs.length <= 0) {
                 return;
             }
-            cPairs = pairs;
         }
 
-        DatabaseAccessor srcfactory = cPairs[0].getSource().getAccessor();
-        DatabaseAccessor tarfactory = pairs[0].getTarget().getAccessor();
+        DatabaseAccessor commonSource = pairs[0].getSource().getAccessor();
+        DatabaseAccessor commonTarget = pairs[0].getTarget().getAccessor();
         int i = 1;
         int pairLength = pairs.length;
         DatabaseAccessor current;
@@ -136,7 +132,7 @@ public class CompareDialog extends SSJEDialog {
         // An accessor is kept only while every pair refers to the same one
         while (true) {
             if (i >= pairLength) {
-                current = srcfactory;
+                current = commonSource;
                 break;
             }
             DatabaseAccessor srcAccessor = pairs[i].getSource().getAccessor();
@@ -145,27 +141,27 @@ public class CompareDialog extends SSJEDialog {
             if (obfuscationFlag) {
                 break;
             }
-            if (srcAccessor != null && !srcAccessor.equals(srcfactory)) {
-                srcfactory = null;
-                current = srcfactory;
+            if (srcAccessor != null && !srcAccessor.equals(commonSource)) {
+                commonSource = null;
+                current = commonSource;
             }
-            if (tarAccessor != null && !tarAccessor.equals(tarfactory)) {
-                tarfactory = null;
-                current = srcfactory;
+            if (tarAccessor != null && !tarAccessor.equals(commonTarget)) {
+                commonTarget = null;
+                current = commonSource;
             }
             i++;
         }
 
         if (!obfuscationFlag) {
             if (current != null) {
-                String srcoInfo = srcfactory.getDatabase() + "@" + srcfactory.getSession().getServerName();
-                sourceRadio.setText(strings[16] + srcoInfo + strings[17]);
+                String sourceInfo = commonSource.getDatabase() + "@" + commonSource.getSession().getServerName();
+                sourceRadio.setText(strings[16] + sourceInfo + strings[17]);
             }
-            current = tarfactory;
+            current = commonTarget;
         }
 
         if (current != null) {
-            String tarInfo = tarfactory.getDatabase() + "@" + tarfactory.getSession().getServerName();
+            String tarInfo = commonTarget.getDatabase() + "@" + commonTarget.getSession().getServerName();
             targetRadio.setText(strings[18] + tarInfo + strings[15]);
         }
     }
@@ -228,7 +224,7 @@ public class CompareDialog extends SSJEDialog {
         limitField.setPreferredSize(new Dimension((int) (80.0F * scaleFactor), fontHeight));
         table.setRowHeight(GUIDefaults.getTableRowHeight(21));
         limitField.setMinimumValue(1L);
-        limitField.setMaximumValue(2147483647L);
+        limitField.setMaximumValue(Integer.MAX_VALUE);
         limitField.setEnabled(false);
         limitField.setText(strings[7]);
         limitLabel.setText(strings[6]);

@@ -42,14 +42,14 @@ public class DbDiffPanel extends JPanel {
     TableDiffRunner runner;
     DiffFlags syncFlags;
     boolean busy;
-    boolean hasSelection;
+    boolean refreshing;
     boolean rowChanged;
     DiffTableModel summaryModel;
     JTable summaryTable = new JTable();
     JTable detailTable = new JTable();
     TableSorter resultSorter;
     DiffCursor shownCursor;
-    Border mouseHandler = BorderFactory.createRaisedBevelBorder();
+    Border headerBorder = BorderFactory.createRaisedBevelBorder();
     JButton compareButton = new JButton("Compare");
     JButton syncButton = new JButton("Synchronize...");
     JButton stopButton = new JButton("Stop");
@@ -208,7 +208,7 @@ public class DbDiffPanel extends JPanel {
     }
 
     static void setRefreshing(DbDiffPanel panel, boolean refreshing) {
-        panel.hasSelection = refreshing;
+        panel.refreshing = refreshing;
         if (!refreshing) {
             panel.showLoading();
         }

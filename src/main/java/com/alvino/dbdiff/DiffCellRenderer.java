@@ -109,15 +109,15 @@ class DiffCellRenderer implements TableCellRenderer {
         final Component component;
         if (column == 0) { // first column, paint header and row counter
             final Component label = labelRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-            final Color border = (!host.hasSelection) ? table.getTableHeader().getBackground() : DbDiffPanel.getHeaderColorOf(host);
+            final Color border = (!host.refreshing) ? table.getTableHeader().getBackground() : DbDiffPanel.getHeaderColorOf(host);
             final Color background = border;
             final Color foreground = table.getTableHeader().getForeground();
 
             if (rowIsSelected) {
                 label.setBackground(ServerStudioUtils.blendColor(background, accentColor, 32));
             } else {
-                int selectionRow = table.getEditingRow();
-                if (selectionRow == row) {
+                int editingRow = table.getEditingRow();
+                if (editingRow == row) {
                     label.setBackground(ServerStudioUtils.blendColor(background, accentColor, 32));
                 } else {
                     label.setBackground(background);
@@ -174,7 +174,7 @@ class DiffCellRenderer implements TableCellRenderer {
                 component.setForeground(accentColor);
                 ((JComponent) component).setOpaque(true);
             } else {
-                if (!host.hasSelection) {
+                if (!host.refreshing) {
                     component.setBackground(UIManager.getColor(strings[3]));
                 } else {
                     component.setBackground(UIManager.getColor(strings[4]));
@@ -237,7 +237,7 @@ class DiffCellRenderer implements TableCellRenderer {
         if (column > 0) {
             ((JComponent) component).setBorder(null);
         } else {
-            ((JComponent) component).setBorder(host.mouseHandler);
+            ((JComponent) component).setBorder(host.headerBorder);
         }
         return component;
     }

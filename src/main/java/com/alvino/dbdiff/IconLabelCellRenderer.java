@@ -36,7 +36,7 @@ public class IconLabelCellRenderer extends JPanel   implements TableCellRenderer
         }
     }
 
-    public Component getTableCellRendererComponent(JTable table, Object key, boolean select, boolean focus, int row, int column)
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
     {
         return this;
     }
@@ -83,15 +83,15 @@ public class IconLabelCellRenderer extends JPanel   implements TableCellRenderer
     // Decodes the layout constraint string constants
     static
     {
-    	String[] rA = new String[2];
-    	char[] cA = "".toCharArray();
-    	for(int i = 0; i < cA.length; i++)
-		    cA[i] ^= (char)(i%5 == 0 ? 17 : i%5 == 1 ? 59 : i%5 == 2 ? 90 : i%5 == 3 ? 3 : 85);
-    	rA[0] = "West";
-    	cA = "".toCharArray();
-    	for(int i = 0; i < cA.length; i++)
-		    cA[i] ^= (char)(i%5 == 0 ? 17 : i%5 == 1 ? 59 : i%5 == 2 ? 90 : i%5 == 3 ? 3 : 85);
-    	rA[1] = "Center";
-    	labelKeys = rA;
+    	String[] keys = new String[2];
+    	char[] chars = "".toCharArray();
+    	for(int i = 0; i < chars.length; i++)
+		    chars[i] ^= (char)(i%5 == 0 ? 17 : i%5 == 1 ? 59 : i%5 == 2 ? 90 : i%5 == 3 ? 3 : 85);
+    	keys[0] = "West";
+    	chars = "".toCharArray();
+    	for(int i = 0; i < chars.length; i++)
+		    chars[i] ^= (char)(i%5 == 0 ? 17 : i%5 == 1 ? 59 : i%5 == 2 ? 90 : i%5 == 3 ? 3 : 85);
+    	keys[1] = "Center";
+    	labelKeys = keys;
     }
 }

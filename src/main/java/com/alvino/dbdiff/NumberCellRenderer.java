@@ -22,7 +22,7 @@ public class NumberCellRenderer extends DefaultTableCellRenderer {
     /**
      * The bar color.
      */
-    Color foregroundColor = new Color(0, 0, 160);
+    Color barColor = new Color(0, 0, 160);
 
     /**
      * The number formatter.
@@ -96,7 +96,7 @@ public class NumberCellRenderer extends DefaultTableCellRenderer {
      * Main constructor.
      */
     public NumberCellRenderer() {
-        label.setBarColor(foregroundColor);
+        label.setBarColor(barColor);
         label.setBordered(false);
         label.setForeground(UIManager.getColor(CELL_FG));
         label.setBackground(UIManager.getColor(CELL_BG));
@@ -141,11 +141,11 @@ public class NumberCellRenderer extends DefaultTableCellRenderer {
     public Component getTableCellRendererComponent(final JTable table,
                                                    final Object value, final boolean isSelected,
                                                    final boolean hasFocus, final int row, final int column) {
-        final boolean bfound = DbDiffPanel.obfuscationFlag;
+        final boolean flag = DbDiffPanel.obfuscationFlag;
         // Make the grid cell.
         final Component gridCell = super.getTableCellRendererComponent(table,
                 value, isSelected, hasFocus, row, column);
-        if (!bfound) {
+        if (!flag) {
             if (value instanceof Number) {
                 // Get the actual number value from the value object.
                 int percentage = parseNumber(value).intValue();
@@ -159,7 +159,7 @@ public class NumberCellRenderer extends DefaultTableCellRenderer {
                 label.setHorizontalAlignment(SwingConstants.CENTER);
                 label.setHorizontalTextPosition(SwingConstants.CENTER);
 
-                if (!bfound) {
+                if (!flag) {
                     label.setFont(gridCell.getFont());
                     return label;
                 }
@@ -167,7 +167,7 @@ public class NumberCellRenderer extends DefaultTableCellRenderer {
             // This is not a number - draw normal grid cell.
             label.setPercent(0);
 
-            if (bfound) {
+            if (flag) {
                 setHorizontalTextPosition(SwingConstants.LEADING);
                 label.setFont(gridCell.getFont());
                 return label;

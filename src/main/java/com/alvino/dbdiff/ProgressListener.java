@@ -71,25 +71,25 @@ class ProgressListener implements DiffListener {
     }
 
     @Override
-    public void onRowDiff(ResultItem resultItem, String subGroupName,
-            int subGroupIdx) {
+    public void onRowDiff(ResultItem resultItem, String name,
+            int kind) {
     }
 
     @Override
-    public void onTableDiff(ProgressItem progressItem, String errorMessage,
-            int errorMessageLen) {
-        boolean bal = DbDiffPanel.obfuscationFlag;
+    public void onTableDiff(ProgressItem progressItem, String detail,
+            int rowCount) {
+        boolean flag = DbDiffPanel.obfuscationFlag;
         panel.progressBar.setMaximum(100);
         panel.progressBar.setMinimum(0);
         panel.progressBar.setValue(100);
         panel.stopButton.setEnabled(true);
         panel.closeButton.setEnabled(true);
 
-        if (!bal) {
+        if (!flag) {
             panel.runButton.setEnabled(false);
             if (progressItem.cancelled) {
                 panel.statusLabel.setText(labels[1]);
-                if (bal) {
+                if (flag) {
                     panel.statusLabel.setText(labels[0]);
                 }
             } else {

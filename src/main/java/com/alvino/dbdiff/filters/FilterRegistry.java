@@ -56,7 +56,7 @@ public class FilterRegistry {
 
     public FilterRegistry(final DatabaseAccessor accessor) {
         this();
-        boolean native_checks = checksEnabled;
+        boolean flag = checksEnabled;
         registerObject(InformixObjectFactory.createObject(101,
                 accessor, "", "", 0, null));
 
@@ -99,7 +99,7 @@ public class FilterRegistry {
 
         registerObject(filterObject);
 
-        if (native_checks) {
+        if (flag) {
             ob.M++;
         }
     }
@@ -124,9 +124,9 @@ public class FilterRegistry {
     public StudioNodeFilter getFilter(int type) {
         DatabaseObject object = getObject(type);
 
-        boolean native_checks = checksEnabled;
+        boolean flag = checksEnabled;
 
-        if (!native_checks) {
+        if (!flag) {
             if (object == null) {
                 return null;
             }
@@ -144,13 +144,13 @@ public class FilterRegistry {
     }
 
     public void setAllFiltersSet(boolean set) {
-        boolean native_checks = checksEnabled;
+        boolean flag = checksEnabled;
 
         Iterator iterator = objectsByType.values().iterator();
         while (iterator.hasNext()) {
             DatabaseObject databaseObject = (DatabaseObject) iterator.next();
             databaseObject.getFilter().setIsFilterSet(set);
-            if (native_checks) {
+            if (flag) {
                 return;
             }
         }
@@ -168,7 +168,7 @@ public class FilterRegistry {
     }
 
     public void commitAll() {
-        boolean native_checks = checksEnabled;
+        boolean flag = checksEnabled;
 
         NonPersistentNodeFilter nonPersistentNodeFilter = null;
 
@@ -179,14 +179,14 @@ public class FilterRegistry {
             nonPersistentNodeFilter.setShouldSaveInConfig(true);
             nonPersistentNodeFilter.commit();
             nonPersistentNodeFilter.setShouldSaveInConfig(false);
-            if (native_checks) {
+            if (flag) {
                 return;
             }
         }
     }
 
     public void initializeAll() {
-        boolean native_checks = checksEnabled;
+        boolean flag = checksEnabled;
 
         NonPersistentNodeFilter nonPersistentNodeFilter = null;
 
@@ -202,7 +202,7 @@ public class FilterRegistry {
                 exception.printStackTrace();
             }
             nonPersistentNodeFilter.setShouldSaveInConfig(false);
-            if (native_checks) {
+            if (flag) {
                 return;
             }
         }

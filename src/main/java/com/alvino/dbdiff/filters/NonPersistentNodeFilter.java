@@ -40,10 +40,10 @@ public class NonPersistentNodeFilter extends InformixStudioNodeFilter {
         super(objectNode,
                 objectNode.getFilter() != null ? objectNode.getFilter().getStudioNodeFilterProperties() : null,
                 filterName);
-        boolean native_checks = FilterRegistry.checksEnabled;
+        boolean flag = FilterRegistry.checksEnabled;
         setShouldSaveInConfig(false);
         if (ob.M != 0) {
-            FilterRegistry.checksEnabled = !native_checks;
+            FilterRegistry.checksEnabled = !flag;
         }
     }
 

@@ -12,18 +12,18 @@ public class ParameterPair {
     }
 
     public void setValue(int value) {
-        int native_checks = Flags.mode;
+        int mode = Flags.mode;
         this.value = value;
 
         ParameterSlot slotToUpdate = first;
 
-        if (native_checks == 0) {
+        if (mode == 0) {
             if (slotToUpdate != null) {
                 first.slotValue = value;
             }
             slotToUpdate = second;
         }
-        if (native_checks == 0) {
+        if (mode == 0) {
             if (slotToUpdate == null) {
                 return;
             }
