@@ -10,8 +10,8 @@ class ActionEventForwarder implements ActionListener {
     
     private final DbDiffPanel target;
 
-    ActionEventForwarder(DbDiffPanel tableListener) {
-        target = tableListener;
+    ActionEventForwarder(DbDiffPanel panel) {
+        target = panel;
     }
 
     public void actionPerformed(ActionEvent ev) {

@@ -4,17 +4,17 @@ class DataLoadTask implements Runnable
 {
     private final DiffController owner;
     private final String text;
-    private final ProgressDialog2 data;
+    private final ProgressDialog2 dialog;
 
     DataLoadTask(DiffController c, String s, ProgressDialog2 d)
     {
         owner = c;
         text = s;
-        data = d;
+        dialog = d;
     }
 
     public void run()
     {
-        owner.loadData(text, data);
+        owner.loadData(text, dialog);
     }
 }

@@ -11,7 +11,7 @@ import javax.swing.table.TableCellRenderer;
 /** A data cell of the difference rows: a changed cell is framed, a removed row struck through. */
 class DiffCellComponent extends JLabel implements TableCellRenderer {
     boolean flagged;
-    boolean selectedKind;
+    boolean struckThrough;
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         setFont(table.getFont());
@@ -23,8 +23,8 @@ class DiffCellComponent extends JLabel implements TableCellRenderer {
         this.flagged = flagged;
     }
 
-    void setSelectedKind(boolean selectedKind) {
-        this.selectedKind = selectedKind;
+    void setSelectedKind(boolean struckThrough) {
+        this.struckThrough = struckThrough;
     }
 
     protected void paintComponent(Graphics g) {
@@ -33,7 +33,7 @@ class DiffCellComponent extends JLabel implements TableCellRenderer {
             g.setColor(Color.red);
             g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
         }
-        if (selectedKind) {
+        if (struckThrough) {
             g.setColor(getForeground());
             g.drawLine(0, getHeight() / 2, getWidth(), getHeight() / 2);
         }

@@ -6,12 +6,12 @@ import java.util.EventListener;
  */
 public interface DiffListener extends EventListener {
 
-	public void onTableDiff(ProgressItem sourceTable, String destTable, int rowsInserted);
+	public void onTableDiff(ProgressItem job, String detail, int rowCount);
 
-	public void onRowDiff(ResultItem sourceRow, String destRow, int insertOrDelete);
+	public void onRowDiff(ResultItem row, String name, int kind);
 
-	public void onProgress(int increment);
+	public void onProgress(int position);
 
-	public void onStatus(String currentText, int dtable);
+	public void onStatus(String text, int steps);
 
 } //end com.alvino.dbdiff.DiffListener

@@ -30,20 +30,20 @@ class ExplorerMenuListener implements ExplorerListener
     // Decodes the menu label string constants
     static
     {
-        String[] laA = new String[3];
+        String[] labels = new String[3];
     	char[] cA = "".toCharArray();
     	for(int i = 0; i < cA.length; i++)
     		cA[i] ^= (char)(i%5 == 0 ? 96 : i%5 == 1 ? 123 : i%5 == 2 ? 53 : i%5 == 3 ? 92 : 2);
-    	laA[0] = "Compare Database...";
+    	labels[0] = "Compare Database...";
     	cA = "".toCharArray();
     	for(int i = 0; i < cA.length; i++)
     		cA[i] ^= (char)(i%5 == 0 ? 96 : i%5 == 1 ? 123 : i%5 == 2 ? 53 : i%5 == 3 ? 92 : 2);
-    	laA[1] = "Compare...";
+    	labels[1] = "Compare...";
     	cA = "".toCharArray();
     	for(int i = 0; i < cA.length; i++)
     		cA[i] ^= (char)(i%5 == 0 ? 96 : i%5 == 1 ? 123 : i%5 == 2 ? 53 : i%5 == 3 ? 92 : 2);
-    	laA[2] = "Compare";
-    	menuLabels = laA;
+    	labels[2] = "Compare";
+    	menuLabels = labels;
     }
 
     public void nodeExpanding(StudioExplorer explorer, DefaultMutableTreeNode node)
@@ -54,22 +54,22 @@ class ExplorerMenuListener implements ExplorerListener
             DefaultMutableTreeNode node, JPopupMenu popupMenu)
     {
     	owner.explorer = explorer;
-        Object u = explorer.getNodeObject(node);
-        if(u instanceof DatabaseObject)
-            u = explorer.getNodeObject(node);
+        Object nodeObject = explorer.getNodeObject(node);
+        if(nodeObject instanceof DatabaseObject)
+            nodeObject = explorer.getNodeObject(node);
         else
             return;
-        int pol = ((DatabaseObject) (u)).getType();
+        int type = ((DatabaseObject) nodeObject).getType();
         // For object types 11 and 110 the matching menu entry and a separator right after it are removed
-        if(pol == 11 || ((DatabaseObject) (u)).getType() == 110)
+        if(type == 11 || type == 110)
         {
 	        for(int index = 0; index < popupMenu.getComponentCount(); index++)
 	        {
 	            Component component = popupMenu.getComponent(index);
 	            if(!(component instanceof JMenuItem))
 	                continue;
-	            JMenuItem gr = (JMenuItem)popupMenu.getComponent(index);
-	            if(gr != null && gr.getText().equalsIgnoreCase(menuLabels[2]))
+	            JMenuItem menuItem = (JMenuItem)popupMenu.getComponent(index);
+	            if(menuItem != null && menuItem.getText().equalsIgnoreCase(menuLabels[2]))
 	            {
 	                popupMenu.remove(index);
 	                if(index < popupMenu.getComponentCount() && popupMenu.getComponent(index) instanceof JPopupMenu.Separator)
@@ -78,11 +78,11 @@ class ExplorerMenuListener implements ExplorerListener
 	            }
 	        }
         }
-        if(((DatabaseObject) (u)).getType() == 2 || ((DatabaseObject) (u)).getType() == 3 || ((DatabaseObject) (u)).getType() == 1 || ((DatabaseObject) (u)).getType() == 4 || ((DatabaseObject) (u)).getType() == 12 || ((DatabaseObject) (u)).getType() == 13 || ((DatabaseObject) (u)).getType() == 102 || ((DatabaseObject) (u)).getType() == 108 || ((DatabaseObject) (u)).getType() == 101 || ((DatabaseObject) (u)).getType() == 103 || ((DatabaseObject) (u)).getType() == 104 || ((DatabaseObject) (u)).getType() == 11 || ((DatabaseObject) (u)).getType() == 105 || ((DatabaseObject) (u)).getType() == 10)
+        if(type == 2 || type == 3 || type == 1 || type == 4 || type == 12 || type == 13 || type == 102 || type == 108 || type == 101 || type == 103 || type == 104 || type == 11 || type == 105 || type == 10)
         {
             popupMenu.addSeparator();
             JMenuItem item = popupMenu.add(new ConnectAction(this));
-            if(((DatabaseObject) (u)).getType() != 10)
+            if(type != 10)
             {
                 item.setText(menuLabels[1]);
             } else

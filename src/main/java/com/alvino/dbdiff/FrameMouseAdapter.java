@@ -4,19 +4,19 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class FrameMouseAdapter extends MouseAdapter {
-    private final DbDiffPanel frame;
+    private final DbDiffPanel panel;
 
-    FrameMouseAdapter(final DbDiffPanel frame) {
-        this.frame = frame;
+    FrameMouseAdapter(final DbDiffPanel panel) {
+        this.panel = panel;
     }
 
     @Override
     public void mousePressed(final MouseEvent e) {
-        frame.handlePress(e);
+        panel.handlePress(e);
     }
 
     @Override
     public void mouseReleased(final MouseEvent e) {
-        frame.handleRelease(e);
+        panel.handleRelease(e);
     }
 }

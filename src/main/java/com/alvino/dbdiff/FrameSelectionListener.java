@@ -5,14 +5,14 @@ import javax.swing.event.ListSelectionListener;
 
 class FrameSelectionListener implements ListSelectionListener {
 
-	private final DbDiffPanel frame;
+	private final DbDiffPanel panel;
 	
-	FrameSelectionListener(DbDiffPanel frame) {
-		this.frame = frame;
+	FrameSelectionListener(DbDiffPanel panel) {
+		this.panel = panel;
 	}
 	
 	public void valueChanged(ListSelectionEvent e) {
-		frame.updateDetailView();
+		panel.updateDetailView();
 	}
 
 }

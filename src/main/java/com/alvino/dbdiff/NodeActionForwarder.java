@@ -7,9 +7,9 @@ class NodeActionForwarder implements ActionListener
 {
     DiffPanel target;
 
-    NodeActionForwarder(DiffPanel dbDiffPanel)
+    NodeActionForwarder(DiffPanel panel)
     {
-        target = dbDiffPanel;
+        target = panel;
     }
 
     public void actionPerformed(ActionEvent e)

@@ -7,8 +7,8 @@ class PanelActionForwarder implements ActionListener {
     
     private final CompareDialog target;
 
-    PanelActionForwarder(final CompareDialog tableListener) {
-        target = tableListener;
+    PanelActionForwarder(final CompareDialog dialog) {
+        target = dialog;
     }
 
     public void actionPerformed(ActionEvent ev) {

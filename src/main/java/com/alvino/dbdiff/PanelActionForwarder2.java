@@ -8,9 +8,9 @@ implements ActionListener
 {
     DiffPanel target;
 
-    PanelActionForwarder2(DiffPanel dbDiffPanel)
+    PanelActionForwarder2(DiffPanel panel)
     {
-        target = dbDiffPanel;
+        target = panel;
     }
 
     public void actionPerformed(ActionEvent e)

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class PerformActionListener implements ActionListener {
-    private final DbDiffPanel frame;
+    private final DbDiffPanel panel;
 
-    PerformActionListener(final DbDiffPanel frame) {
-        this.frame = frame;
+    PerformActionListener(final DbDiffPanel panel) {
+        this.panel = panel;
     }
 
     @Override
     public void actionPerformed(final ActionEvent e) {
-        frame.performAction(DbDiffPanel.ACTION_ID);
+        panel.performAction(DbDiffPanel.ACTION_ID);
     }
 }

@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class PerformActionListener2 implements ActionListener {
 
-    private final DbDiffPanel grid;
+    private final DbDiffPanel panel;
 
     PerformActionListener2(DbDiffPanel panel) {
-        this.grid = panel;
+        this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent actionEvent) {
-        grid.performAction(DbDiffPanel.DEFAULT_ACTION);
+        panel.performAction(DbDiffPanel.DEFAULT_ACTION);
     }
 }

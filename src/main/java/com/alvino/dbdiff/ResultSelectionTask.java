@@ -10,8 +10,8 @@ class ResultSelectionTask implements Runnable {
 	
 	public void run() {
 		int selectedIndex = p.selectionList.getSelectedIndex();
-		boolean notch = DbDiffPanel.obfuscationFlag;
-		if (!notch) {
+		boolean flag = DbDiffPanel.obfuscationFlag;
+		if (!flag) {
 			if (selectedIndex < 0) return;
 			p.refreshDetails();
 		}

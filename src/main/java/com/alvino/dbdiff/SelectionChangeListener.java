@@ -5,13 +5,13 @@ import javax.swing.event.ListSelectionListener;
 
 class SelectionChangeListener implements ListSelectionListener {
 
-    private final DbDiffPanel grid;
+    private final DbDiffPanel panel;
 
     SelectionChangeListener(DbDiffPanel panel) {
-        this.grid = panel;
+        this.panel = panel;
     }
 
     public void valueChanged(ListSelectionEvent listSelectionEvent) {
-        grid.showLoading();
+        panel.showLoading();
     }
 }
