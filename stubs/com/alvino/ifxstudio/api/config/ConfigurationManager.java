@@ -45,8 +45,8 @@ public class ConfigurationManager {
         ConfigurationParameter[] items = group.getItems();
         for (int i = 0; i < items.length; i++) {
             String s = p.getProperty(group.getName() + "." + items[i].getName());
-            Object like = items[i].defaultValue;
-            items[i].setValue(s == null ? like : like instanceof Boolean ? Boolean.valueOf(s) : s);
+            Object defaultValue = items[i].defaultValue;
+            items[i].setValue(s == null ? defaultValue : defaultValue instanceof Boolean ? Boolean.valueOf(s) : s);
         }
     }
 

@@ -125,12 +125,12 @@ public class DatabaseAccessor {
     }
 
     public void executeImmediate(String sql) throws SQLException {
-        String word = sql.trim().toLowerCase().replaceAll("\\s+", " ");
-        if (word.equals("begin work") || word.equals("begin")) {
+        String command = sql.trim().toLowerCase().replaceAll("\\s+", " ");
+        if (command.equals("begin work") || command.equals("begin")) {
             connection.setAutoCommit(false);
-        } else if (word.equals("commit work") || word.equals("commit") || word.equals("rollback work") || word.equals("rollback")) {
+        } else if (command.equals("commit work") || command.equals("commit") || command.equals("rollback work") || command.equals("rollback")) {
             if (!connection.getAutoCommit()) {
-                if (word.startsWith("commit")) {
+                if (command.startsWith("commit")) {
                     connection.commit();
                 } else {
                     connection.rollback();

@@ -11,6 +11,7 @@ import java.sql.JDBCType;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Vector;
 
 public class IfxTableMetaData implements TETableMetaData {
@@ -18,7 +19,9 @@ public class IfxTableMetaData implements TETableMetaData {
         "smallint", "tinyint", "integer", "bigint", "numeric", "decfloat", "double precision", "real", "date", "timestamp", "time", "boolean"};
     static final String[] IFX_TYPES = {"char", "varchar", "clob", "blob", "byte",
         "smallint", "smallint", "integer", "bigint", "decimal", "decimal", "float", "smallfloat", "date", "datetime", "datetime", "boolean"};
-    static final int[] SQL_TYPES = {1, 12, 2005, 2004, -3, 5, -6, 4, -5, 3, 3, 6, 7, 91, 93, 92, 16};
+    static final int[] SQL_TYPES = {Types.CHAR, Types.VARCHAR, Types.CLOB, Types.BLOB, Types.VARBINARY,
+        Types.SMALLINT, Types.TINYINT, Types.INTEGER, Types.BIGINT, Types.DECIMAL, Types.DECIMAL, Types.FLOAT, Types.REAL,
+        Types.DATE, Types.TIMESTAMP, Types.TIME, Types.BOOLEAN};
     static final int[] SIZES = {0, 0, 0, 0, 0, 2, 2, 4, 8, 0, 0, 8, 4, 4, 11, 5, 1};
     private final DatabaseObject table;
     private final TEColumn[] columns;
@@ -83,7 +86,7 @@ public class IfxTableMetaData implements TETableMetaData {
             definition = (h2Type.equals("time") ? "datetime hour to " : "datetime year to ")
                     + (fraction > 0 ? "fraction(" + Math.min(fraction, 5) + ")" : "second");
         }
-        int sqlType = t < 0 ? 1111 : SQL_TYPES[t];
+        int sqlType = t < 0 ? Types.OTHER : SQL_TYPES[t];
         return new TEColumn(name, sqlType, new DataType(declared, JDBCType.valueOf(sqlType).getName(), definition,
                 length > 0 ? length : t < 0 ? 0 : SIZES[t], h2Type.endsWith("array") || h2Type.equals("row")));
     }
