@@ -22,12 +22,12 @@ import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 
-/** The database compare window: runs the compare (ProgressItem) and shows its progress and result; runButton stops it, stopButton goes on to the data compare. */
+/** The database compare window: runs the compare (ProgressItem) and shows its progress and result. */
 class DiffActions extends JDialog {
     JProgressBar progressBar = new JProgressBar();
     JLabel statusLabel = new JLabel(" ");
-    JButton runButton = new JButton("Stop");
-    JButton stopButton = new JButton("Compare Data...");
+    JButton stopButton = new JButton("Stop");
+    JButton compareButton = new JButton("Compare Data...");
     JButton closeButton = new JButton("Close");
     DiffController controller = new DiffController(this);
     DiffPanel panel;
@@ -48,8 +48,8 @@ class DiffActions extends JDialog {
         panel = new DiffPanel(this, where(source), where(target));
         filterButton.addActionListener(new OptionsActionRelay(this));
         refreshButton.addActionListener(new RefreshActionListener(this));
-        stopButton.addActionListener(new ExplorerActionForwarder(this));
-        runButton.addActionListener(new PanelActionListener(this));
+        compareButton.addActionListener(new ExplorerActionForwarder(this));
+        stopButton.addActionListener(new PanelActionListener(this));
         closeButton.addActionListener(new GroupActionListener(this));
         JButton help = new JButton("Help");
         help.addActionListener(new HelpActionListener(controller));
@@ -59,8 +59,8 @@ class DiffActions extends JDialog {
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(filterButton);
         buttons.add(refreshButton);
+        buttons.add(compareButton);
         buttons.add(stopButton);
-        buttons.add(runButton);
         buttons.add(help);
         buttons.add(closeButton);
         JPanel south = new JPanel(new BorderLayout());
@@ -81,8 +81,8 @@ class DiffActions extends JDialog {
     static void refresh(DiffActions a) {
         a.job = new ProgressItem(a, new ProgressListener(a), a.registry);
         a.panel.setRows(new Vector());
-        a.runButton.setEnabled(true);
-        a.stopButton.setEnabled(false);
+        a.stopButton.setEnabled(true);
+        a.compareButton.setEnabled(false);
         a.closeButton.setEnabled(false);
         a.filterButton.setEnabled(false);
         a.refreshButton.setEnabled(false);
@@ -107,7 +107,7 @@ class DiffActions extends JDialog {
 
     void handleAction(ActionEvent e) {
         job.cancelled = true;
-        runButton.setEnabled(false);
+        stopButton.setEnabled(false);
     }
 
     void groupActionPerformed(ActionEvent e) {

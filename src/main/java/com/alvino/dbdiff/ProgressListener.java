@@ -82,11 +82,11 @@ class ProgressListener implements DiffListener {
         panel.progressBar.setMaximum(100);
         panel.progressBar.setMinimum(0);
         panel.progressBar.setValue(100);
-        panel.stopButton.setEnabled(true);
+        panel.compareButton.setEnabled(true);
         panel.closeButton.setEnabled(true);
 
         if (!flag) {
-            panel.runButton.setEnabled(false);
+            panel.stopButton.setEnabled(false);
             if (progressItem.cancelled) {
                 panel.statusLabel.setText(labels[1]);
                 if (flag) {

@@ -52,7 +52,7 @@ public class DatabaseCompareTest {
         DiffActions window = new DiffActions(InformixObjectFactory.createObject(10, source, "", "stores", 0, null),
                 InformixObjectFactory.createObject(10, target, "", "stores", 0, null), registry);
         DiffActions.refresh(window);
-        for (int i = 0; i < 300 && window.runButton.isEnabled(); i++) {
+        for (int i = 0; i < 300 && window.stopButton.isEnabled(); i++) {
             Thread.sleep(100);
         }
         assertEquals("Compare finished", window.statusLabel.getText());
