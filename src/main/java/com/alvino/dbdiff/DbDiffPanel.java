@@ -32,8 +32,8 @@ import javax.swing.table.DefaultTableModel;
 /** Compares the data of table pairs: a summary row per pair, the difference rows of the chosen pair, synchronize. */
 public class DbDiffPanel extends JPanel {
     static boolean obfuscationFlag;
-    static final String ACTION_ID = "synchronize";
-    static final String DEFAULT_ACTION = "compare";
+    static final String SYNC_ACTION = "synchronize";
+    static final String COMPARE_ACTION = "compare";
     static final String[] ROW_KINDS = {"", "changed", "only in the target", "only in the source"};
     private static final Icon changedIcon = IconLoader.getIcon("changed.gif");
     private static final Icon addedIcon = IconLoader.getIcon("added.gif");
@@ -101,7 +101,7 @@ public class DbDiffPanel extends JPanel {
         window.setSize(900, 600);
         window.setLocationRelativeTo(parent);
         window.setVisible(true);
-        panel.performAction(DEFAULT_ACTION);
+        panel.performAction(COMPARE_ACTION);
         return panel;
     }
 
@@ -112,13 +112,13 @@ public class DbDiffPanel extends JPanel {
             }
             return;
         }
-        if (DEFAULT_ACTION.equals(action)) {
+        if (COMPARE_ACTION.equals(action)) {
             if (runner != null) {
                 runner.closeCursors();
             }
             syncFlags = null;
             start(new TableDiffRunner(pairs, new RowCallbackImpl(this)));
-        } else if (ACTION_ID.equals(action) && runner != null && !runner.cancelled) {
+        } else if (SYNC_ACTION.equals(action) && runner != null && !runner.cancelled) {
             for (int i = 0; i < pairs.length; i++) {
                 pairs[i].dirty = pairs[i].cursor == null || pairs[i].cursor.getRowCount() == 0;
             }
@@ -210,7 +210,7 @@ public class DbDiffPanel extends JPanel {
     static void setRefreshing(DbDiffPanel panel, boolean refreshing) {
         panel.refreshing = refreshing;
         if (!refreshing) {
-            panel.showLoading();
+            panel.showSelectedPair();
         }
         panel.detailTable.repaint();
     }
@@ -219,7 +219,7 @@ public class DbDiffPanel extends JPanel {
         return panel.summaryTable.getSelectedRow();
     }
 
-    void showLoading() {
+    void showSelectedPair() {
         int index = getSelectedIndexOf(this);
         int status = index == -1 ? -1 : pairs[index].getStatus();
         // a cursor that the running compare or synchronize still changes is not shown
@@ -267,15 +267,15 @@ public class DbDiffPanel extends JPanel {
         handlePress(e);
     }
 
-    static Color getMatchColor() {
+    static Color getChangedColor() {
         return new Color(255, 250, 205);
     }
 
-    static Color getDiffColor() {
+    static Color getAddedColor() {
         return new Color(215, 245, 215);
     }
 
-    static Color getSelectionColor() {
+    static Color getRemovedColor() {
         return new Color(250, 220, 220);
     }
 
@@ -283,7 +283,7 @@ public class DbDiffPanel extends JPanel {
         return Color.blue;
     }
 
-    static Color getBorderColorOf(DbDiffPanel panel) {
+    static Color getGreyedColorOf(DbDiffPanel panel) {
         return Color.gray;
     }
 
@@ -291,7 +291,7 @@ public class DbDiffPanel extends JPanel {
         return panel.getBackground().darker();
     }
 
-    static String getTitleText() {
+    static String getNullText() {
         return "<null>";
     }
 

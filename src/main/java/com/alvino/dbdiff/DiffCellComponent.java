@@ -23,7 +23,7 @@ class DiffCellComponent extends JLabel implements TableCellRenderer {
         this.flagged = flagged;
     }
 
-    void setSelectedKind(boolean struckThrough) {
+    void setStruckThrough(boolean struckThrough) {
         this.struckThrough = struckThrough;
     }
 

@@ -77,13 +77,13 @@ class DiffCellRenderer implements TableCellRenderer {
         final Color rowColor;
         switch (rowKind) {
             case 1:
-                rowColor = DbDiffPanel.getMatchColor();
+                rowColor = DbDiffPanel.getChangedColor();
                 break;
             case 2:
-                rowColor = DbDiffPanel.getDiffColor();
+                rowColor = DbDiffPanel.getAddedColor();
                 break;
             case 3:
-                rowColor = DbDiffPanel.getSelectionColor();
+                rowColor = DbDiffPanel.getRemovedColor();
                 break;
             default:
                 rowColor = null;
@@ -95,14 +95,14 @@ class DiffCellRenderer implements TableCellRenderer {
             if (cellKind == 5) {
                 cellForeground = DbDiffPanel.getLinkColor();
             } else if (rowKind == 3) {
-                cellForeground = DbDiffPanel.getBorderColorOf(host);
+                cellForeground = DbDiffPanel.getGreyedColorOf(host);
             }
         }
         
-        // Values equal to the title text are painted in the border color
+        // NULL values are painted greyed
         if (value != null) {
-            if (DbDiffPanel.getTitleText().equals(value)) {
-                cellForeground = DbDiffPanel.getBorderColorOf(host);
+            if (DbDiffPanel.getNullText().equals(value)) {
+                cellForeground = DbDiffPanel.getGreyedColorOf(host);
             }
         }
 
@@ -221,7 +221,7 @@ class DiffCellRenderer implements TableCellRenderer {
         
         if (component instanceof DiffCellComponent) {
             DiffCellComponent diffCellComponent = (DiffCellComponent) component;
-            diffCellComponent.setSelectedKind(column > 0 ? rowKind == 3 : false);
+            diffCellComponent.setStruckThrough(column > 0 ? rowKind == 3 : false);
             if (column > 0) {
                 if (diffModel == null) {
                     diffCellComponent.setFlagged(false);

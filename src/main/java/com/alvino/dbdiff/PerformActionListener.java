@@ -12,6 +12,6 @@ class PerformActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent e) {
-        panel.performAction(DbDiffPanel.ACTION_ID);
+        panel.performAction(DbDiffPanel.SYNC_ACTION);
     }
 }

@@ -12,6 +12,6 @@ class PerformActionListener2 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent actionEvent) {
-        panel.performAction(DbDiffPanel.DEFAULT_ACTION);
+        panel.performAction(DbDiffPanel.COMPARE_ACTION);
     }
 }

@@ -12,6 +12,6 @@ class SelectionChangeListener implements ListSelectionListener {
     }
 
     public void valueChanged(ListSelectionEvent listSelectionEvent) {
-        panel.showLoading();
+        panel.showSelectedPair();
     }
 }

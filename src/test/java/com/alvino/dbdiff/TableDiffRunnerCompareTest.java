@@ -56,7 +56,7 @@ public class TableDiffRunnerCompareTest {
         assertEquals("103:1 106:3 107:2 ", rows);
         assertEquals("Palo Alto", cursor.getValueAt(0, 5));
         assertEquals("Menlo Park", cursor.getValueAt(0, cursor.getColumnCount() - 3));
-        assertEquals(DbDiffPanel.getTitleText(), cursor.getValueAt(0, cursor.getColumnCount() - 4));
+        assertEquals(DbDiffPanel.getNullText(), cursor.getValueAt(0, cursor.getColumnCount() - 4));
         assertNull(cursor.getValueAt(1, cursor.getColumnCount() - 3));
         assertEquals(5, cursor.getCellKind(0, 1));
         assertTrue(cursor.isMarked(cursor.getColumnIndex("city", 0)));
