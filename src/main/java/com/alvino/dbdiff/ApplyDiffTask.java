@@ -34,7 +34,7 @@ class ApplyDiffTask implements Runnable {
 			}
 
 			DiffSession ses = new DiffSession(items, null);
-			ses.setLimit(-1);
+			ses.runGrouped(-1);
 
 			String errors = ses.getError();
 			if (errors == null || errors.length() == 0)

@@ -1,6 +1,6 @@
 package com.alvino.dbdiff;
 
-/** Checks chosen table pairs before their data compare: setLimit(i) runs TableDiffRunner.runGrouped(i) (-1 all), which sets each pair's status. */
+/** Checks chosen table pairs before their data compare: runGrouped(i) runs TableDiffRunner.runGrouped(i) for pair i (-1 all), which sets each pair's status. */
 class DiffSession {
     private final TableDiffRunner runner;
 
@@ -12,8 +12,8 @@ class DiffSession {
         runner = new TableDiffRunner(pairs, callback);
     }
 
-    void setLimit(int level) {
-        runner.runGrouped(level);
+    void runGrouped(int pairIndex) {
+        runner.runGrouped(pairIndex);
     }
 
     String getError() {

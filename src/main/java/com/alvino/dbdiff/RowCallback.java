@@ -15,5 +15,5 @@ public interface RowCallback {
      * @param item     The updated row.
      * @param rowIndex The row index.
      */
-    void rowUpdated(DbConnectionPair item, int dbIndex, int rowIndex);
+    void rowUpdated(DbConnectionPair item, int progress, int rowIndex);
 }

@@ -18,9 +18,9 @@ class RowCallbackImpl implements RowCallback {
     }
 
     @Override
-    public void rowUpdated(final DbConnectionPair item, final int dbIndex,
+    public void rowUpdated(final DbConnectionPair item, final int progress,
                            final int rowIndex) {
-        owner.updateRow(item, dbIndex, rowIndex);
+        owner.updateRow(item, progress, rowIndex);
 
         // Refresh later when the updated row is the selected one.
         if (rowIndex == DbDiffPanel.getSelectedIndexOf(owner)) {

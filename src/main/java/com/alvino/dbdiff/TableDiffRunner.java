@@ -421,7 +421,7 @@ public class TableDiffRunner {
 		}
 	}
 
-	public void runGrouped(int level) {
+	public void runGrouped(int pairIndex) {
 		resetStatuses();
 		try {
 			running = true;
@@ -430,7 +430,7 @@ public class TableDiffRunner {
 			HashMap<String, Vector<DbConnectionPair>> byRemote = new HashMap<String, Vector<DbConnectionPair>>();
 			HashMap<String, Vector<DbConnectionPair>> byTemplate = new HashMap<String, Vector<DbConnectionPair>>();
 			for (int i = 0; i < pairs.length; i++) {
-				if (level != -1 && level != i) {
+				if (pairIndex != -1 && pairIndex != i) {
 					continue;
 				}
 				String key = keyOf(pairs[i].leftTable.getAccessor());
