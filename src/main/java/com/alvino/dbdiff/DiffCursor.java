@@ -49,7 +49,7 @@ class DiffCursor extends AbstractTableModel {
 			names.add(columns[nonkey[j]] + " (target)");
 		}
 		for (int r = 0; r < data.getRowCount(); r++) {
-			int kind = data.getRowNumber(r);
+			int kind = data.getRowKind(r);
 			String[] values = new String[columns.length];
 			String[] target = new String[columns.length];
 			for (int c = 0; c < columns.length; c++) {
@@ -140,7 +140,7 @@ class DiffCursor extends AbstractTableModel {
 		} else {
 			return null;
 		}
-		return value == null ? DbDiffPanel.getTitleText() : value;
+		return value == null ? DbDiffPanel.getNullText() : value;
 	}
 
 	private int baseColumn(int position) {

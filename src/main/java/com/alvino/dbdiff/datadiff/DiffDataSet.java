@@ -14,11 +14,11 @@ public interface DiffDataSet {
     int getRowCount();
 
     /**
-     * Returns the key to row.
+     * Returns the kind of a row.
      * @param rowNumber the index of the row
-     * @return the key denoting the row
+     * @return the kind of the row
      */
-    int getRowNumber(int rowNumber);
+    int getRowKind(int rowNumber);
 
     InformixValue getLeftValue(String columnName, int row);
 

@@ -23,7 +23,7 @@ class ClientDiffData implements DiffDataSet {
     String[] leftColumnNames;
     String[] rightColumnNames;
     TableDiffInfo info;             // info about the tables
-    Vector rowNumbers;              // map key to row number;
+    Vector rowKinds;                // kind of each row
     CellStorage cellStorage;
     /**
      * Create a new instance with the given information about the tables.
@@ -35,7 +35,7 @@ class ClientDiffData implements DiffDataSet {
 
         leftValues = new Vector();
         rightValues = new Vector();
-        rowNumbers = new Vector();
+        rowKinds = new Vector();
         cellStorage = new CellStorage();
 
         this.info = info;
@@ -69,7 +69,7 @@ class ClientDiffData implements DiffDataSet {
      * @param end   end position of row
      */
     public void removeRange(int start, int end) {
-        rowNumbers.subList(start, end).clear();
+        rowKinds.subList(start, end).clear();
         rightValues.subList(start, end).clear();
         leftValues.subList(start, end).clear();
     }
@@ -82,7 +82,7 @@ class ClientDiffData implements DiffDataSet {
     public void removeRow(int rowNum) {
         rightValues.remove(rowNum);
         leftValues.remove(rowNum);
-        rowNumbers.remove(rowNum);
+        rowKinds.remove(rowNum);
     }
 
     /**
@@ -119,15 +119,15 @@ class ClientDiffData implements DiffDataSet {
     }
 
     /**
-     * Returns the key to row.
+     * Returns the kind of a row.
      *
      * @param rowNumber the index of the row
-     * @return the key denoting the row
+     * @return the kind of the row
      */
-    public int getRowNumber(int rowNumber) {
+    public int getRowKind(int rowNumber) {
         int rc = 0;
-        if (rowNumbers.size() > rowNumber) {
-            rc = ((Integer)rowNumbers.get(rowNumber)).intValue();
+        if (rowKinds.size() > rowNumber) {
+            rc = ((Integer)rowKinds.get(rowNumber)).intValue();
         }
         return rc;
     }
@@ -186,36 +186,36 @@ class ClientDiffData implements DiffDataSet {
 
     /**
      * Adds values for the next row into the data store.
-     * @param leftImportKey types of the values
-     * @param leftKeyValues left values
-     * @param keyValues right values
+     * @param types types of the values
+     * @param leftRowValues left values
+     * @param rightRowValues right values
      * @param db database accessor
-     * @param key the key of the row
+     * @param kind the kind of the row
      * @throws SQLException if a value can't be made; no part of the row is added then
      */
-    public void addRow(InformixType[] leftImportKey, String[] leftKeyValues, String[] keyValues,
-                       DatabaseAccessor db, int key) throws SQLException {
+    public void addRow(InformixType[] types, String[] leftRowValues, String[] rightRowValues,
+                       DatabaseAccessor db, int kind) throws SQLException {
 
         try {
             // do left value first
             InformixValue[] infxValues = null;
-            infxValues = new InformixValue[leftImportKey.length];
-            for (int i = 0; i < leftImportKey.length; i++) {
-                InformixType informixType = leftImportKey[i];
-                String string = leftKeyValues[i];
+            infxValues = new InformixValue[types.length];
+            for (int i = 0; i < types.length; i++) {
+                InformixType informixType = types[i];
+                String string = leftRowValues[i];
                 infxValues[i] = new InformixValue(cellStorage, db, informixType, string);
             }
             InformixValue[] leftRow = infxValues;
             // then do right value
-            infxValues = new InformixValue[leftImportKey.length];
-            for (int i = 0; i < leftImportKey.length; i++) {
-                InformixType informixType = leftImportKey[i];
-                String string = keyValues[i];
+            infxValues = new InformixValue[types.length];
+            for (int i = 0; i < types.length; i++) {
+                InformixType informixType = types[i];
+                String string = rightRowValues[i];
                 infxValues[i] = new InformixValue(cellStorage, db, informixType, string);
             }
             leftValues.add(leftRow);
             rightValues.add(infxValues);
-            rowNumbers.add(new Integer(key));
+            rowKinds.add(new Integer(kind));
         } catch (SQLException e) {
             e.printStackTrace();
             throw e;

@@ -11,7 +11,7 @@ import javax.swing.table.AbstractTableModel;
 public class DiffResultModel extends AbstractTableModel {
 	ArrayList leftValues = new ArrayList();
 	ArrayList rightValues = new ArrayList();
-	ArrayList rowIndexes = new ArrayList();
+	ArrayList rowStates = new ArrayList();
 
 	private String[] leftColumnNames;
 	private String[] rightColumnNames;
@@ -26,11 +26,11 @@ public class DiffResultModel extends AbstractTableModel {
 	}
 
 	public int getRowCount() {
-		return rowIndexes.size();
+		return rowStates.size();
 	}
 
-	public int getSourceRow(int rowIndex) {
-		return ((Integer) rowIndexes.get(rowIndex)).intValue();
+	public int getRowState(int rowIndex) {
+		return ((Integer) rowStates.get(rowIndex)).intValue();
 	}
 
 	public String getLeftValue(int columnIndex, int rowIndex) {
@@ -76,7 +76,7 @@ public class DiffResultModel extends AbstractTableModel {
 	}
 
 	public void removeRange(int start, int end) {
-		rowIndexes.subList(start, end).clear();
+		rowStates.subList(start, end).clear();
 		leftValues.subList(start, end).clear();
 		rightValues.subList(start, end).clear();
 	}
@@ -85,11 +85,11 @@ public class DiffResultModel extends AbstractTableModel {
 		removeRange(modelRowIndex, modelRowIndex + 1);
 	}
 
-	public int countMappedRows(int rowIndex) {
+	public int countRows(int state) {
 		int count = 0;
-		for (int i = 0; i < rowIndexes.size(); i++) {
-			int sourceRowIndex = ((Integer) rowIndexes.get(i)).intValue();
-			if (sourceRowIndex == rowIndex) {
+		for (int i = 0; i < rowStates.size(); i++) {
+			int rowState = ((Integer) rowStates.get(i)).intValue();
+			if (rowState == state) {
 				count++;
 			}
 		}
@@ -99,10 +99,10 @@ public class DiffResultModel extends AbstractTableModel {
 	public void clear() {
 	}
 
-	public void addRow(String[] leftRow, String[] rightRow, int sourceRowIndex) {
+	public void addRow(String[] leftRow, String[] rightRow, int state) {
 		appendValues(leftValues, leftRow);
 		appendValues(rightValues, rightRow);
-		rowIndexes.add(new Integer(sourceRowIndex));
+		rowStates.add(new Integer(state));
 
 	}
 

@@ -28,7 +28,7 @@ class DiffCellRenderer extends DefaultTableCellRenderer {
         DiffResultModel result = DiffDetailPanel.getDiffResult(panel);
         int modelRow = DiffDetailPanel.getSorter(panel).modelIndex(row);
         int modelColumn = table.convertColumnIndexToModel(column);
-        int state = result.getSourceRow(modelRow);
+        int state = result.getRowState(modelRow);
         if (!isSelected) {
             setBackground(state == 1 ? DiffDetailPanel.getRemovedColor()
                     : state == 2 ? DiffDetailPanel.getAddedColor() : DiffDetailPanel.getChangedColor());

@@ -120,11 +120,11 @@ public class DiffDetailPanel extends JPanel {
         if (rm.getRowCount() == 0) {
             labelPanel.add(new JLabel(strings[7]));
         } else {
-            labelPanel.add(new JLabel(new StringBuffer().append(strings[5]).append(rm.countMappedRows(2)).toString(), insertIcon, JLabel.LEADING));
+            labelPanel.add(new JLabel(new StringBuffer().append(strings[5]).append(rm.countRows(2)).toString(), insertIcon, JLabel.LEADING));
 
-            labelPanel.add(new JLabel(new StringBuffer().append(strings[9]).append(rm.countMappedRows(1)).toString(), deleteIcon, JLabel.LEADING));
+            labelPanel.add(new JLabel(new StringBuffer().append(strings[9]).append(rm.countRows(1)).toString(), deleteIcon, JLabel.LEADING));
 
-            labelPanel.add(new JLabel(new StringBuffer().append(strings[10]).append(rm.countMappedRows(3)).toString(), updateIcon, JLabel.LEADING));
+            labelPanel.add(new JLabel(new StringBuffer().append(strings[10]).append(rm.countRows(3)).toString(), updateIcon, JLabel.LEADING));
 
         }
 

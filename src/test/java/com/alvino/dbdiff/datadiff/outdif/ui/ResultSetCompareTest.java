@@ -42,7 +42,7 @@ public class ResultSetCompareTest {
 
     private static int rowOf(DiffResultModel rm, int state) {
         for (int i = 0; i < rm.getRowCount(); i++) {
-            if (rm.getSourceRow(i) == state) {
+            if (rm.getRowState(i) == state) {
                 return i;
             }
         }
@@ -53,9 +53,9 @@ public class ResultSetCompareTest {
     public void findsRowsOnlyLeftOnlyRightAndChanged() throws Exception {
         DiffResultModel rm = compare(query(0), query(1));
         assertEquals(3, rm.getRowCount());
-        assertEquals(1, rm.countMappedRows(1));
-        assertEquals(1, rm.countMappedRows(2));
-        assertEquals(1, rm.countMappedRows(3));
+        assertEquals(1, rm.countRows(1));
+        assertEquals(1, rm.countRows(2));
+        assertEquals(1, rm.countRows(3));
         assertEquals("106", rm.getValueAt(rowOf(rm, 1), 0));
         assertEquals("107", rm.getValueAt(rowOf(rm, 2), 0));
         int changed = rowOf(rm, 3);
