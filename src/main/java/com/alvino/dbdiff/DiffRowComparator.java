@@ -10,17 +10,17 @@ class DiffRowComparator implements Comparator {
         columnNames = new String[]{"dropped text ", "added number ", "added text "};
     }
 
-    boolean textual = false;
+    boolean numeric = false;
     boolean ascending = true;
     int column = 0;
 
-    public DiffRowComparator(int column, boolean textual) {
-        this.textual = textual;
+    public DiffRowComparator(int column, boolean numeric) {
+        this.numeric = numeric;
         this.column = column;
     }
 
-    public DiffRowComparator(int column, boolean textual, boolean ascending) {
-        this.textual = textual;
+    public DiffRowComparator(int column, boolean numeric, boolean ascending) {
+        this.numeric = numeric;
         this.ascending = ascending;
         this.column = column;
     }
@@ -82,7 +82,7 @@ class DiffRowComparator implements Comparator {
             s1 = formatValue(r1) + r1.amount;
             s2 = formatValue(r2) + r2.amount;
         }
-        if (textual) {
+        if (numeric) {
             double d1;
             double d2;
             try {
@@ -118,11 +118,11 @@ class DiffRowComparator implements Comparator {
     public boolean equals(Object object) {
         if (object instanceof DiffRowComparator) {
             DiffRowComparator other = (DiffRowComparator) object;
-            return other.column == column && other.textual == textual && other.ascending == ascending;
+            return other.column == column && other.numeric == numeric && other.ascending == ascending;
         } else return false;
     }
 
     public int hashCode() {
-        return column * 4 + (textual ? 2 : 0) + (ascending ? 1 : 0);
+        return column * 4 + (numeric ? 2 : 0) + (ascending ? 1 : 0);
     }
 }

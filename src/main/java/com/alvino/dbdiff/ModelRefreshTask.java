@@ -2,13 +2,13 @@ package com.alvino.dbdiff;
 
 class ModelRefreshTask implements Runnable {
 
-    private final DiffLoader model;
+    private final DiffLoader loader;
 
-    ModelRefreshTask(DiffLoader model) {
-        this.model = model;
+    ModelRefreshTask(DiffLoader loader) {
+        this.loader = loader;
     }
 
     public void run() {
-        DiffLoader.refreshModel(model);
+        DiffLoader.refreshModel(loader);
     }
 }

@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class ReloadActionListener implements ActionListener {
 
-    private final DiffActions workspace;
+    private final DiffActions window;
 
     ReloadActionListener(DiffActions actions) {
-        this.workspace = actions;
+        this.window = actions;
     }
 
     public void actionPerformed(ActionEvent actionEvent) {
-        workspace.controller.getRunner().reload();
+        window.controller.getRunner().reload();
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RowActionListener implements ActionListener {
-    private final DiffModel toolbar;
+    private final DiffModel model;
 
-    RowActionListener(DiffModel toolbar) {
-        this.toolbar = toolbar;
+    RowActionListener(DiffModel model) {
+        this.model = model;
     }
 
     public void actionPerformed(ActionEvent actionEvent) {
-        toolbar.rowActionPerformed(actionEvent);
+        model.rowActionPerformed(actionEvent);
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SecondaryActionListener implements ActionListener {
-    private final DiffModel toolbar;
+    private final DiffModel model;
 
-    SecondaryActionListener(DiffModel toolbar) {
-        this.toolbar = toolbar;
+    SecondaryActionListener(DiffModel model) {
+        this.model = model;
     }
 
     public void actionPerformed(ActionEvent actionEvent) {
-        toolbar.secondaryActionPerformed(actionEvent);
+        model.secondaryActionPerformed(actionEvent);
     }
 }

@@ -13,21 +13,21 @@ import javax.swing.JScrollPane;
 
 class TableLoadTask implements Runnable {
 
-    private final DiffLoader model;
+    private final DiffLoader loader;
     private final JDialog dialog;
 
-    TableLoadTask(DiffLoader model, JDialog dialog) {
-        this.model = model;
+    TableLoadTask(DiffLoader loader, JDialog dialog) {
+        this.loader = loader;
         this.dialog = dialog;
     }
 
     public void run() {
         try {
-            model.setControlsEnabled(false);
+            loader.setControlsEnabled(false);
             //
             //Check selected tables
             //
-            DiffItem[] items = model.getSelectedItems();
+            DiffItem[] items = loader.getSelectedItems();
             if (items != null) {
                 Vector tables = new Vector();
                 for (int i = 0; i < items.length; ++i) {
@@ -41,15 +41,15 @@ class TableLoadTask implements Runnable {
             //Show the error message in a
             //scrollable text area
             //
-            model.result = null;
+            loader.result = null;
             JScrollPane scroller = new JScrollPane();
             scroller.setPreferredSize(new Dimension(300, 200));
-            HintTextArea tabulator = new HintTextArea();
-            scroller.getViewport().add(tabulator);
-            tabulator.setText(e.getMessage());
+            HintTextArea textArea = new HintTextArea();
+            scroller.getViewport().add(textArea);
+            textArea.setText(e.getMessage());
             NarrowOptionPane.showMessageDialog(dialog, scroller, StudioApplication.getTitle(), JOptionPane.ERROR_MESSAGE);
         } finally {
-            model.setControlsEnabled(true);
+            loader.setControlsEnabled(true);
         }
     }
 }
